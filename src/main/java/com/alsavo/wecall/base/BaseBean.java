@@ -1,0 +1,19 @@
+package com.alsavo.wecall.base;
+
+import java.io.Serializable;
+
+/**
+ * Serializable result holder. data serialises only if its value is Serializable.
+ */
+public class BaseBean<T> implements Serializable {
+
+    public int errorCode;
+    public String errorMsg;
+
+    public T data;
+
+    public BaseBean(int errorCode, String errorMsg) {
+        this.errorCode = errorCode;
+        this.data = (T)errorMsg;
+    }
+}

@@ -1,0 +1,7 @@
+package com.alsavo.wecall.bean.command;
+
+public interface ICommand
+{
+    void excute();
+
+}

@@ -1,0 +1,14 @@
+package com.alsavo.wecall.broadcastreceiver;
+
+public class NetWorkChangeEvent {
+
+
+    public boolean isConnected;
+
+    public NetWorkChangeEvent(boolean connected)
+    {
+        isConnected=connected;
+    }
+
+
+}

@@ -1,0 +1,37 @@
+package com.alsavo.wecall.ui.activities;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.alsavo.wecall.R;
+
+/**
+ * Binds rcThemeColor. unbind() clears it and throws if it is called a second time.
+ */
+public class ThemeColorActivity_ViewBinding implements Unbinder {
+    private ThemeColorActivity target;
+
+    public ThemeColorActivity_ViewBinding(ThemeColorActivity target) {
+        // The decor view is the root, so the content view must already be set.
+        this(target, target.getWindow().getDecorView());
+    }
+
+    public ThemeColorActivity_ViewBinding(ThemeColorActivity target, View source) {
+        this.target = target;
+
+        target.rcThemeColor = Utils.findRequiredViewAsType(source, R.id.rc_theme_color, "field 'rcThemeColor'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        ThemeColorActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rcThemeColor = null;
+    }
+}

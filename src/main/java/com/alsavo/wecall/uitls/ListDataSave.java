@@ -1,0 +1,54 @@
+package com.alsavo.wecall.uitls;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.alibaba.fastjson.JSON;
+import com.alsavo.wecall.bean.FixedDialingNumber;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ListDataSave {
+    private SharedPreferences sp;
+    private SharedPreferences.Editor editor;
+
+    /**
+     * The editor is created once and reused by every setDataList call on this instance.
+     */
+    public ListDataSave(Context context, String preferenceName) {
+        sp = context.getSharedPreferences(preferenceName,
+                Context.MODE_PRIVATE);
+        editor = sp.edit();
+    }
+
+    /**
+     * Null or empty lists are ignored, so an empty list never overwrites what is stored. Otherwise
+     * clear() wipes every key in this preference file first, leaving only this key.
+     */
+    public void setDataList(String key, List<FixedDialingNumber> datalist) {
+        if (datalist == null || datalist.size() <= 0)
+            return;
+        String strJson = JSON.toJSONString(datalist);
+        editor.clear();
+        editor.putString(key, strJson);
+        // commit() writes synchronously on the calling thread.
+        editor.commit();
+
+    }
+
+    /**
+     * Returns an empty list when nothing is stored under the key, otherwise the list parsed from
+     * JSON.
+     */
+    public List<FixedDialingNumber> getDataList(String key) {
+        List<FixedDialingNumber> datalist = new ArrayList<>(9);
+        String strJson = sp.getString(key, null);
+        if (strJson == null)
+            return datalist;
+        datalist = JSON.parseArray(strJson, FixedDialingNumber.class);
+        return datalist;
+
+    }
+
+}
