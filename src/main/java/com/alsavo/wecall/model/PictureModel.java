@@ -5,6 +5,9 @@ import android.os.Parcelable;
 
 public class PictureModel implements Parcelable{
 
+    public PictureModel() {
+    }
+
     public PictureModel(String path, boolean isChecked) {
         this.path = path;
         this.isChecked = isChecked;

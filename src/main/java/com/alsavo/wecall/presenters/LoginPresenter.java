@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 
 import com.alsavo.wecall.WeweApplication;
 import com.alsavo.wecall.base.BaseObserver;
+import com.alsavo.wecall.base.BasePresenter;
 import com.alsavo.wecall.bean.UserLoginModel;
 import com.alsavo.wecall.common.API;
 import com.alsavo.wecall.http.RetrofitService;
@@ -16,11 +17,12 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 
-public class LoginPresenter {
+public class LoginPresenter extends BasePresenter<IView.ILoginView> {
     protected API.WAZApi apiServer = RetrofitService.getInstance("login").getApiService();
     public IView.ILoginView baseView;
     private CompositeDisposable compositeDisposable;
     public LoginPresenter(IView.ILoginView baseView) {
+        super(baseView);
         this.baseView = baseView;
     }
 

@@ -10,8 +10,9 @@ import com.alsavo.wecall.base.BaseFragment;
 
 /**
  * @描述：异步封装类
+ * Result is bounded by String so that raw subclasses still override onPostExecute(String).
  */
-public class MyAsyncTask extends AsyncTask<Object, Integer, String>
+public class MyAsyncTask<Params, Result extends String> extends AsyncTask<Params, Integer, Result>
 {
     private BaseActivity activity;
     private BaseFragment fragment;
@@ -60,7 +61,7 @@ public class MyAsyncTask extends AsyncTask<Object, Integer, String>
      * Hides the loading view only if this task showed it and it is still showing.
      */
     @Override
-    protected void onPostExecute(String result)
+    protected void onPostExecute(Result result)
     {
         if (activity != null && isShowProgress && activity.loadingIsShowing())
         {
@@ -91,7 +92,7 @@ public class MyAsyncTask extends AsyncTask<Object, Integer, String>
      * Always returns null here; subclasses supply the work.
      */
     @Override
-    protected String doInBackground(Object... params)
+    protected Result doInBackground(Params... params)
     {
 
         return null;

@@ -515,7 +515,7 @@ public class ContactOrCallDetailActivity extends BaseActivity<DialPresenter> imp
                 map.put("type", 3);
                 String account_username_private = WeweApplication.getSpfModePrivate().getString("account_username", "");
                 map.put("userId", account_username_private);
-                String version = VersionUtil.getVersionCode(ContactOrCallDetailActivity.this, this.getClass());
+                int version = VersionUtil.getVersionCode(ContactOrCallDetailActivity.this, this.getClass());
                 map.put("version", version);
                 presenter.getTitleAd(map);
 

@@ -1,4 +1,4 @@
-package com.alsavo.wecall.base;
+package com.alsavo.wecall.bean;
 
 import java.io.Serializable;
 
@@ -14,6 +14,10 @@ public class BaseBean<T> implements Serializable {
 
     public BaseBean(int errorCode, String errorMsg) {
         this.errorCode = errorCode;
-        this.data = (T)errorMsg;
+        this.errorMsg = errorMsg;
+    }
+
+    public T getData() {
+        return data;
     }
 }

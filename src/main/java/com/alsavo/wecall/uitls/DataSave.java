@@ -4,19 +4,18 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSON;
-import com.alsavo.wecall.bean.FixedDialingNumber;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ListDataSave {
+public class DataSave {
     private SharedPreferences sp;
     private SharedPreferences.Editor editor;
 
     /**
      * The editor is created once and reused by every setDataList call on this instance.
      */
-    public ListDataSave(Context context, String preferenceName) {
+    public DataSave(Context context, String preferenceName) {
         sp = context.getSharedPreferences(preferenceName,
                 Context.MODE_PRIVATE);
         editor = sp.edit();
@@ -26,7 +25,7 @@ public class ListDataSave {
      * Null or empty lists are ignored, so an empty list never overwrites what is stored. Otherwise
      * clear() wipes every key in this preference file first, leaving only this key.
      */
-    public void setDataList(String key, List<FixedDialingNumber> datalist) {
+    public void setDataList(String key, List<?> datalist) {
         if (datalist == null || datalist.size() <= 0)
             return;
         String strJson = JSON.toJSONString(datalist);
@@ -41,12 +40,12 @@ public class ListDataSave {
      * Returns an empty list when nothing is stored under the key, otherwise the list parsed from
      * JSON.
      */
-    public List<FixedDialingNumber> getDataList(String key) {
-        List<FixedDialingNumber> datalist = new ArrayList<>(9);
+    public <T> List<T> getDataList(String key, Class<T> clazz) {
+        List<T> datalist = new ArrayList<>(9);
         String strJson = sp.getString(key, null);
         if (strJson == null)
             return datalist;
-        datalist = JSON.parseArray(strJson, FixedDialingNumber.class);
+        datalist = JSON.parseArray(strJson, clazz);
         return datalist;
 
     }

@@ -1,0 +1,37 @@
+// Stand-in for ImmersionBar 2.x (com.gyf.barlibrary, not served): hands each call on to the served
+// ImmersionBar 3.x (com.gyf.immersionbar), which has the same fluent methods.
+package com.gyf.barlibrary;
+
+import android.app.Activity;
+
+public class ImmersionBar {
+
+    private final com.gyf.immersionbar.ImmersionBar bar;
+
+    private ImmersionBar(com.gyf.immersionbar.ImmersionBar bar) {
+        this.bar = bar;
+    }
+
+    public static ImmersionBar with(Activity activity) {
+        return new ImmersionBar(com.gyf.immersionbar.ImmersionBar.with(activity));
+    }
+
+    public ImmersionBar statusBarColor(int colorRes) {
+        bar.statusBarColor(colorRes);
+        return this;
+    }
+
+    public ImmersionBar statusBarDarkFont(boolean isDarkFont) {
+        bar.statusBarDarkFont(isDarkFont);
+        return this;
+    }
+
+    public ImmersionBar fitsSystemWindows(boolean fits) {
+        bar.fitsSystemWindows(fits);
+        return this;
+    }
+
+    public void init() {
+        bar.init();
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for MZBanner's MZViewHolder (com.zhouwei.mzbanner.holder, JitPack only, not served).
+package com.zhouwei.mzbanner.holder;
+
+import android.content.Context;
+import android.view.View;
+
+public interface MZViewHolder<T> {
+
+    View createView(Context context);
+
+    void onBind(Context context, int position, T data);
+}
