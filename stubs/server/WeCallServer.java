@@ -421,7 +421,7 @@ public final class WeCallServer {
         return String.format("%08x", random.nextInt());
     }
 
-    private Account create(String phone, String area) {
+    public synchronized Account create(String phone, String area) {
         Account a = new Account(String.valueOf(nextUid++), newPwd(), phone, area);
         accounts.put(a.uid, a);
         say("account " + a.uid + " created for " + area + " " + phone);

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The host's part of starting the app, as a phone does it: Robolectric creates the Application from the
+ * The host's part (with the backend stand-in started in-process) of starting the app, as a phone does it: Robolectric creates the Application from the
  * manifest, then the activity that answers the launcher intent is started and the main looper runs.
  * What the screen shows (a dialog on top included) is saved to target/screens/start.png.
  * Run: mvn -B test -Dtest=StartExample -Dsurefire.failIfNoSpecifiedTests=false
@@ -39,6 +39,7 @@ public class StartExample {
 
     @Test
     public void start() throws Exception {
+        Backend.server();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
