@@ -12,6 +12,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.alsavo.wecall.ui.activities.Home_Activity;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
@@ -29,7 +31,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The host's part (with the backend stand-in started in-process) of starting the app, as a phone does it: Robolectric creates the Application from the
  * manifest, then the activity that answers the launcher intent is started and the main looper runs.
- * What the screen shows (a dialog on top included) is saved to target/screens/start.png.
+ * What the screen shows (a dialog on top included) is saved to target/screens/start.png, and with an
+ * account stored each of the home screen's four tabs to target/screens/tab_*.png.
  * Run: mvn -B test -Dtest=StartExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +52,19 @@ public class StartExample {
         Activity activity = Robolectric.buildActivity(main, launcher).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         save(activity, "start");
+    }
+
+    /** With an account stored, the app routes to Home_Activity: a picture of each of its four tabs. */
+    @Test
+    public void tabs() throws Exception {
+        Backend.signIn("13800138000");
+        Activity home = Robolectric.buildActivity(Home_Activity.class).setup().get();
+        String[] names = {"dial", "contacts", "sms", "mine"};
+        for (int i = 0; i < names.length; i++) {
+            home.findViewById(HomeTest.TABS[i]).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            save(home, "tab_" + names[i]);
+        }
     }
 
     static void save(Activity activity, String name) throws Exception {
