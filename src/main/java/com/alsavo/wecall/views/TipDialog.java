@@ -27,7 +27,7 @@ import io.reactivex.disposables.CompositeDisposable;
  */
 public class TipDialog extends DialogFragment {
     /**
-     * Shared by every getInstance call and never cleared here.
+     * Shared by the getInstance calls of one screen (its FragmentManager); never cleared here.
      */
     private static TipDialog instance;
     private CompositeDisposable mCompositeDisposable;
@@ -43,7 +43,7 @@ public class TipDialog extends DialogFragment {
 
     //注意,为实现单例模式,此处使用静态方法
     public static TipDialog getInstance(FragmentManager manager, String msg) {
-        if (instance == null) {
+        if (instance == null || instance.manager != manager) {
             instance = new TipDialog(manager, msg);
 
         }
