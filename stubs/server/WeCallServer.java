@@ -229,6 +229,11 @@ public final class WeCallServer {
         return null;
     }
 
+    /** The ads as loaded from the ads file; a test may change them (and put them back). */
+    public synchronized List<Map<String, Object>> ads() {
+        return ads;
+    }
+
     private synchronized void say(String line) {
         log.add(line);
         System.out.println("[wecall-server] " + line);
