@@ -844,9 +844,9 @@ public class Dial_Fragment extends BaseFragment<DialPresenter> implements IView.
                             UserSignModel userSignModel = gson.fromJson(data, UserSignModel.class);
                             UserSignModel.DataBean dataBean = userSignModel.getData();
                             String item4 = dataBean.getItem4();//item4:是否显示看视频
-                            // Set whenever a body arrives. So Sign reaches androidSign only when
-                            // no body has ever been received.
-                            ordinarySign = true;
+                            // Set from item1: "0" (not signed today) leaves it false, so Sign
+                            // reaches androidSign; any other value means signed already.
+                            ordinarySign = !dataBean.getItem1().equals("0");
                             // item4 "0" means ordinary sign-in only, and its reward (item5) is
                             // saved for the dialog title. Otherwise the video sign-in rewards
                             // item5 and item6 are kept.
