@@ -318,8 +318,8 @@ public class Sms_Fragment extends BaseFragment {
                     selectPosition = position;
                     if (!smsInfoBeans.get(position).getVoice_content().isEmpty()) {
                         VoiceContent voiceContent = JSON.parseObject(smsInfoBeans.get(position).getVoice_content(), VoiceContent.class);
-                        Log.i(_TAG,"点击播放录音https://voice-sms.storage.example/"+voiceContent.getFilePath());
-                        startPlay("https://voice-sms.storage.example/"+voiceContent.getFilePath());
+                        Log.i(_TAG,"点击播放录音http://" + WeweApplication.SERVER + "/oss/"+voiceContent.getFilePath());
+                        startPlay("http://" + WeweApplication.SERVER + "/oss/"+voiceContent.getFilePath());
                     }
                 } else {//点击相同的 才根据播放状态去判断
                     if (isSmsVoicePlay == false) {//停止播放
@@ -327,8 +327,8 @@ public class Sms_Fragment extends BaseFragment {
                     } else {
                         if (!smsInfoBeans.get(position).getVoice_content().isEmpty()) {
                             VoiceContent voiceContent = JSON.parseObject(smsInfoBeans.get(position).getVoice_content(), VoiceContent.class);
-                            Log.i(_TAG,"点击播放录音https://voice-sms.storage.example/"+voiceContent.getFilePath());
-                            startPlay("https://voice-sms.storage.example/"+voiceContent.getFilePath());
+                            Log.i(_TAG,"点击播放录音http://" + WeweApplication.SERVER + "/oss/"+voiceContent.getFilePath());
+                            startPlay("http://" + WeweApplication.SERVER + "/oss/"+voiceContent.getFilePath());
                         }
                     }
                 }
