@@ -926,8 +926,8 @@ public class SendSmsActivity extends BaseActivity {
                 }
 
                 // One number fills the field directly. Exactly two numbers open the chooser. More
-                // than two are first de-duplicated in their original order, and the chooser shows
-                // only the first two entries.
+                // than two are first de-duplicated in their original order: one left fills the
+                // field, otherwise the chooser shows only the first two entries.
                 if (phones.size() == 1) {
                     et_sms_send_phone.setText(phones.get(0));
                 } else if (phones.size() == 2) {
@@ -940,7 +940,11 @@ public class SendSmsActivity extends BaseActivity {
                         }
                         news.add(str);
                     }
-                    showSelectPhoneDialog(news);
+                    if (news.size() == 1) {
+                        et_sms_send_phone.setText(news.get(0));
+                    } else {
+                        showSelectPhoneDialog(news);
+                    }
                 }
             } catch (Exception e) {
                 et_sms_send_phone.setText("");
