@@ -119,7 +119,7 @@ public final class WeCallServer {
         public final String receivePhone, content, voiceContent, createTime;
         public int status;
 
-        Message(long id, String receivePhone, String content, String voiceContent) {
+        public Message(long id, String receivePhone, String content, String voiceContent) {
             this.id = id;
             this.receivePhone = receivePhone;
             this.content = content;
