@@ -379,7 +379,6 @@ public class SendSmsActivity extends BaseActivity {
             Log.i("SendSmsActivity", "播放文件recordPath=" + recordPath);
             try {
                 mMediaPlayer.setDataSource(recordPath);
-                mMediaPlayer.prepare();
                 mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
@@ -387,6 +386,7 @@ public class SendSmsActivity extends BaseActivity {
                         startDownTimer();
                     }
                 });
+                mMediaPlayer.prepare();
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }

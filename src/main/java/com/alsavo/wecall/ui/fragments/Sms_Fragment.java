@@ -383,13 +383,13 @@ public class Sms_Fragment extends BaseFragment {
         Log.i(_TAG, "播放文件recordPath=" + recordPath);
         try {
             mMediaPlayer.setDataSource(recordPath);
-            mMediaPlayer.prepare();
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     mp.start();
                 }
             });
+            mMediaPlayer.prepare();
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
