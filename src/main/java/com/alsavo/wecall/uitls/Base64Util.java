@@ -23,7 +23,7 @@ public class Base64Util {
             buf = new byte[in.available()];
             in.read(buf);
             // Without NO_WRAP the encoded text has a line break every 76 characters.
-            data =  Base64.encodeToString(buf,Base64.NO_CLOSE);
+            data =  Base64.encodeToString(buf,Base64.NO_WRAP);
         } catch(Exception ioe) {
             ioe.printStackTrace();
         } finally {
