@@ -535,7 +535,7 @@ public final class WeCallServer {
             String name2 = "head/" + a.uid + "-" + nextId++ + "." + ext;
             byte[] bytes;
             try {
-                bytes = Base64.getMimeDecoder().decode(img.substring(comma + 1));
+                bytes = Base64.getDecoder().decode(img.substring(comma + 1));
             } catch (IllegalArgumentException e) {
                 bytes = new byte[0];
             }
