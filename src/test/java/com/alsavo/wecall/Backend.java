@@ -1,6 +1,9 @@
 package com.alsavo.wecall;
 
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
 
 import server.WeCallServer;
 
@@ -22,5 +25,17 @@ public final class Backend {
         WeweApplication.getSpfModePrivate().edit().putString("account_username", account.uid)
                 .putString("account_password", account.pwd).putString("local_phone", phone).apply();
         return account;
+    }
+
+    /** Runs the main looper until done holds (replies of the server come back on it), for at most about 5 s. */
+    public static void await(BooleanSupplier done) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
     }
 }
