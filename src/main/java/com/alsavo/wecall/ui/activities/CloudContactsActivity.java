@@ -660,7 +660,7 @@ public class CloudContactsActivity extends BaseActivity {
 
 
     private void showFirstUsePop() {
-        View parent = getLayoutInflater().inflate(R.layout.activity_cloud_contacts, null);
+        View parent = getWindow().getDecorView();
         //加载popwindow的布局
         View popView = getLayoutInflater().inflate(R.layout.pop_agreement, null);
         pop = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
