@@ -67,7 +67,7 @@ for d in "$T"/aar/main/*/; do
 done
 extra=()
 [ -d src/main/assets ] && extra+=(-A src/main/assets)
-[ ${#pkgs[@]} -gt 0 ] && extra=(--extra-packages "$(IFS=:; echo "${pkgs[*]}")")
+[ ${#pkgs[@]} -gt 0 ] && extra+=(--extra-packages "$(IFS=:; echo "${pkgs[*]}")")
 
 rm -rf "$T/generated-sources/r" && mkdir -p "$T/generated-sources/r" "$T/res"
 set -x
