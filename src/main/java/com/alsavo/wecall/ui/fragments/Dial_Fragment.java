@@ -2198,7 +2198,7 @@ public class Dial_Fragment extends BaseFragment<DialPresenter> implements IView.
                 return;
             }
             inputPhone.setText(phone);
-            inputPhone.setSelection(phone.length() + 2);
+            inputPhone.setSelection(phone.length());
             return;
         }
         ToastUtils.showToast(getContext().getString(R.string.copy_text));
