@@ -120,7 +120,7 @@ public class KeyboardCursorAdapter extends CursorAdapter {
                        }
                        // Drops numbers that are a minus sign followed by zero to four digits, for
                        // example "-1" or "-".
-                       if (Pattern.compile("^-[0-9]{0,4}$").matcher(_phone).find()) {
+                       if (Pattern.compile("^-[0-9]{0,4}$").matcher(cursor.getString(1)).find()) {
                            continue;
                        }
 
@@ -142,15 +142,15 @@ public class KeyboardCursorAdapter extends CursorAdapter {
                        if (TextUtils.isEmpty(_phone) || _phone.length()<=7) {
                            _location = mContext.getString(R.string.chat_user_isnull);
                        } else {
-                           // With a leading 0, the two digits after it are tried as an area code
-                           // first ("01012345678" gives "10"). If that returns chat_user_isnull,
-                           // three digits are tried ("075512345678" gives "755"). The length check
+                           // With a leading 0, the first three digits are tried as an area code
+                           // first ("01012345678" gives "010"). If that returns chat_user_isnull,
+                           // four digits are tried ("075512345678" gives "0755"). The length check
                            // above keeps both substrings in range.
                            if (_phone.startsWith("0")){
-                               _phoneHead = _phone.substring(1,3);
+                               _phoneHead = _phone.substring(0,3);
                                _location =  HandlerUtil.locationDbUtil.getAreaOfPhone(_phoneHead);
                                if (mContext.getString(R.string.chat_user_isnull).equals(_location)) {
-                                   _phoneHead = _phone.substring(1,4);
+                                   _phoneHead = _phone.substring(0,4);
                                    _location = HandlerUtil.locationDbUtil.getAreaOfPhone(_phoneHead);
                                }
                            }else{

@@ -670,8 +670,8 @@ public class StringUtills {
         phoneNum = replacePlus(phoneNum);
         StringBuffer buffer = new StringBuffer();
         char[] chars = phoneNum.toCharArray();
-        // The number passes through replacePlus first. With a leading 0, the two digits after it
-        // are tried as an area code before three, so "0101234567" becomes "010 1234567" when "10"
+        // The number passes through replacePlus first. With a leading 0, the first three digits
+        // are tried as an area code before four, so "0101234567" becomes "010 1234567" when "010"
         // is known. If neither is found, or no location database is set, the number comes back
         // unspaced.
         if (phoneNum.startsWith("0")) {
@@ -679,7 +679,7 @@ public class StringUtills {
             if (null == HandlerUtil.locationDbUtil) {
                 return phoneNum;
             }
-            if (HandlerUtil.locationDbUtil.findAreaOfPhone(phoneNum.substring(1, 3))) {
+            if (HandlerUtil.locationDbUtil.findAreaOfPhone(phoneNum.substring(0, 3))) {
                 for (int i = 0; i < phoneNum.length(); i++) {
                     buffer.append(chars[i]);
                     if (i == 2) {
@@ -688,7 +688,7 @@ public class StringUtills {
                 }
                 return buffer.toString();
             }
-            if (HandlerUtil.locationDbUtil.findAreaOfPhone(phoneNum.substring(1, 4))) {
+            if (HandlerUtil.locationDbUtil.findAreaOfPhone(phoneNum.substring(0, 4))) {
                 for (int i = 0; i < phoneNum.length(); i++) {
                     buffer.append(chars[i]);
                     if (i == 3) {

@@ -134,13 +134,13 @@ public class CallBackActivity extends BaseActivity implements View.OnClickListen
             } else if (phone.startsWith("0")) {
                 // 可能是国内的电话 例如：01066118899
                 str = HandlerUtil.locationDbUtil.getAreaOfPhone(phone.substring(
-                        1, 3));
+                        0, 3));
 
                 if (getResources()
                         .getString(R.string.chat_user_isnull).equals(str)) {
                     // 确定号码为0开头的国内号码
                     str = HandlerUtil.locationDbUtil.getAreaOfPhone(phone
-                            .substring(1, 4));
+                            .substring(0, 4));
                 }
 
             } else {
