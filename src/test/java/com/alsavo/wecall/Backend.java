@@ -1,6 +1,9 @@
 package com.alsavo.wecall;
 
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
 
 import server.WeCallServer;
 
@@ -22,5 +25,17 @@ public final class Backend {
         WeweApplication.getSpfModePrivate().edit().putString("account_username", account.uid)
                 .putString("account_password", account.pwd).putString("local_phone", phone).apply();
         return account;
+    }
+
+    /** Runs the main looper until done holds (background work and HTTP replies land there), 4 s at most. */
+    public static void await(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
     }
 }
