@@ -1,8 +1,14 @@
 package com.alsavo.wecall;
 
+import com.alsavo.wecall.ui.activities.Home_Activity;
+
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.WeCallServer;
@@ -18,8 +24,21 @@ public final class Backend {
         }
     }
 
+    /** Home screens opened by earlier tests: EventBus is static, so they are destroyed before the next sign-in. */
+    private static final List<ActivityController<Home_Activity>> homes = new ArrayList<>();
+
+    public static ActivityController<Home_Activity> home() {
+        ActivityController<Home_Activity> home = Robolectric.buildActivity(Home_Activity.class).setup();
+        homes.add(home);
+        return home;
+    }
+
     /** Creates an unpaid account on the server and stores it as the app's signed-in account. */
     public static WeCallServer.Account signIn(String phone) {
+        for (ActivityController<Home_Activity> home : homes) {
+            home.pause().stop().destroy();
+        }
+        homes.clear();
         WeCallServer.Account account = server().create(phone, "0086");
         WeweApplication.getSpfDafault().edit().putString("init_first_date", "2026-12-17").apply();
         WeweApplication.getSpfModePrivate().edit().putString("account_username", account.uid)

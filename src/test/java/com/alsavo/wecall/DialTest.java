@@ -83,7 +83,7 @@ public class DialTest {
     }
 
     private void open() {
-        controller = Robolectric.buildActivity(Home_Activity.class).setup();
+        controller = Backend.home();
         home = controller.get();
         dial = (Dial_Fragment) home.getSupportFragmentManager().findFragmentByTag("dial");
         ShadowLooper.idleMainLooper();

@@ -13,7 +13,6 @@ import com.alsavo.wecall.ui.fragments.Sms_Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,7 +32,7 @@ public class HomeTest {
     @Test
     public void eachTabShowsItsScreen() {
         Backend.signIn("13800138000");
-        Home_Activity home = Robolectric.buildActivity(Home_Activity.class).setup().get();
+        Home_Activity home = Backend.home().get();
         assertTrue(shown(home) instanceof Dial_Fragment);
         Class<?>[] screens = {Dial_Fragment.class, Contacts_Fragment.class, Sms_Fragment.class, Mine_Fragment_New.class};
         for (int i = 3; i >= 0; i--) {

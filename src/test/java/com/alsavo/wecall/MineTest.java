@@ -49,7 +49,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -74,7 +73,7 @@ public class MineTest {
 
     /** Opens the mine tab and waits until its requests are answered. */
     private void openMine() {
-        controller = Robolectric.buildActivity(Home_Activity.class).setup();
+        controller = Backend.home();
         home = controller.get();
         home.findViewById(R.id.home_tab_mine).performClick();
         ShadowLooper.idleMainLooper();

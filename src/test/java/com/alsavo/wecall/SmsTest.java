@@ -127,7 +127,7 @@ public class SmsTest {
     }
 
     static Sms_Fragment smsTab() {
-        Home_Activity home = Robolectric.buildActivity(Home_Activity.class).setup().get();
+        Home_Activity home = Backend.home().get();
         home.findViewById(R.id.home_tab_sms).performClick();
         ShadowLooper.idleMainLooper();
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {

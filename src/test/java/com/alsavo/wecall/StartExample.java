@@ -58,7 +58,7 @@ public class StartExample {
     @Test
     public void tabs() throws Exception {
         Backend.signIn("13800138000");
-        Activity home = Robolectric.buildActivity(Home_Activity.class).setup().get();
+        Activity home = Backend.home().get();
         String[] names = {"dial", "contacts", "sms", "mine"};
         for (int i = 0; i < names.length; i++) {
             home.findViewById(HomeTest.TABS[i]).performClick();
