@@ -42,6 +42,7 @@ public class LoadNumberService extends IntentService {
                 bundle.putSerializable("list" , phonesOfContactId);
                 if (data != null) {
                     data.upData(bundle);
+                    WeweApplication.FinishLoadNumber = true;
                     stopSelf();
 
                 }

@@ -624,6 +624,7 @@ public class Contacts_Fragment extends BaseFragment implements LoadNumberService
 
                         // The copy is taken after the load, so the JSON holds this run's contacts.
                         // An empty load writes nothing and starts no service.
+                        contactListAll2.clear();
                         contactListAll2.addAll(contactListAll);
 
                         if (contactListAll2.size() > 0) {
