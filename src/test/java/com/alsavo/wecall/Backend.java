@@ -2,6 +2,8 @@ package com.alsavo.wecall;
 
 import java.io.IOException;
 
+import org.robolectric.shadows.ShadowLooper;
+
 import server.WeCallServer;
 
 /** Test helper: the backend stand-in running in this JVM, and an account signed in on the app's side. */
@@ -22,5 +24,17 @@ public final class Backend {
         WeweApplication.getSpfModePrivate().edit().putString("account_username", account.uid)
                 .putString("account_password", account.pwd).putString("local_phone", phone).apply();
         return account;
+    }
+
+    /** Runs the main looper until done holds (at most about 10 s), for answers from background threads. */
+    public static void await(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
     }
 }
