@@ -11,6 +11,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import org.robolectric.shadows.ShadowLooper;
+
 import server.WeCallServer;
 
 /** Test helper: the backend stand-in running in this JVM, and an account signed in on the app's side. */
