@@ -11,7 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import org.robolectric.shadows.ShadowLooper;
 
 import server.WeCallServer;
 
@@ -38,7 +37,7 @@ public final class Backend {
     /** Creates an unpaid account on the server and stores it as the app's signed-in account. */
     public static WeCallServer.Account signIn(String phone) {
         for (ActivityController<Home_Activity> home : homes) {
-            home.pause().stop().destroy();
+            if (!home.get().isDestroyed()) home.pause().stop().destroy();
         }
         homes.clear();
         WeCallServer.Account account = server().create(phone, "0086");
