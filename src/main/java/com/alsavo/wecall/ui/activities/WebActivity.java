@@ -18,12 +18,14 @@ import com.alsavo.wecall.base.BasePresenter;
 import com.alsavo.wecall.model.MessageEvent;
 import com.alsavo.wecall.views.ProgressWebView;
 import com.alsavo.wecall.views.TitleBuilder;
+import com.alsavo.wecall.web.ForJs;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shows an H5 page: the extra "URL" is loaded in the web view under the title from the extra "TITLE".
+ * The page's script reaches the app through the ForJs bridge, registered as "android".
  */
 public class WebActivity extends BaseActivity {
 
@@ -76,6 +78,7 @@ public class WebActivity extends BaseActivity {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         web_view.setWebViewClient(new WebViewClient());
+        web_view.addJavascriptInterface(new ForJs(this, web_view, this), "android");
     }
 
     @Override
