@@ -239,9 +239,10 @@ public class RingSettingActivity extends BaseActivity {
     @OnClick(R.id.ll_ring)
     public void onClickedRing() {
         // The global is set before posting, so subscribers that read GlobalConstant.testMusic see
-        // the same value the event carries. This handler does not write the preference.
+        // the same value the event carries.
         GlobalConstant.testMusic = "none";
         EventBus.getDefault().post(new BusEvent<String>(GlobalConstant.eventCode.change_ring, GlobalConstant.testMusic));
+        WeweApplication.getSpfModePrivate().edit().putString("testMusic", GlobalConstant.testMusic).apply();
         // The "none" name matches no branch in playtone, so this click plays no preview.
         playtone(GlobalConstant.testMusic);
         // Exactly one icon is VISIBLE after any click. Adding a ring means adding its icon to
@@ -264,10 +265,10 @@ public class RingSettingActivity extends BaseActivity {
 
     @OnClick(R.id.ll_ring1)
     public void onClickedRing1() {
-        // The global is set before posting, so the event and the global agree. This handler does
-        // not write the preference.
+        // The global is set before posting, so the event and the global agree.
         GlobalConstant.testMusic = "metal";
         EventBus.getDefault().post(new BusEvent<String>(GlobalConstant.eventCode.change_ring, GlobalConstant.testMusic));
+        WeweApplication.getSpfModePrivate().edit().putString("testMusic", GlobalConstant.testMusic).apply();
         playtone(GlobalConstant.testMusic);
         iv_ring_icon.setVisibility(View.GONE);
         iv_ring_icon1.setVisibility(View.VISIBLE);
