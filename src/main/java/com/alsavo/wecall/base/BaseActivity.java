@@ -228,6 +228,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     protected void onDestroy() {
         super.onDestroy();
         ActivityManager.getInstance().removeActivity(this);
+        EventBus.getDefault().unregister(this);
         if (presenter != null) {
             // Detach so the presenter stops referring to this destroyed view.
             presenter.detachView();
