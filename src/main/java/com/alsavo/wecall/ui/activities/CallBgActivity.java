@@ -103,7 +103,7 @@ public class CallBgActivity extends BaseActivity {
             if (requestCode == 188) {
                 List<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
                 if (selectList.size() > 0) {
-                    String imagePath = "file://" + selectList.get(0).getCutPath();
+                    String imagePath = "file://" + selectList.get(0).getRealPath();
                     LoggerUtil.I("图片名字：" + imagePath);
                     PictureModel model = new PictureModel(imagePath, false);
                     listPic.add(model);
