@@ -70,10 +70,10 @@ public class TextSizeActivity extends BaseActivity {
             });
         // When nothing has been saved yet, index 1 is used.
         currentIndex = WeweApplication.getSpfDafault().getInt("fontscale",1);
-        // Scale for the saved index is 1 + 0.1 * index, so index 2 gives 1.2.
-        textSizef = (1+0.1f* currentIndex);
+        // Scale for the saved index is 1 + 0.1 * (index - 1), as on the slider, so index 2 gives 1.1.
+        textSizef = (1+0.1f*(currentIndex-1));
         // Dividing out that scale gives the base size that setTextSize later multiplies. For
-        // example, 22px at index 1 (scale 1.1) gives a base of 20px.
+        // example, 22px at index 2 (scale 1.1) gives a base of 20px.
         textsize1 = name1.getTextSize()/textSizef;
         textsize2 = keybordArea1.getTextSize()/textSizef;
     }
