@@ -172,7 +172,7 @@ public class ClearDataActivity extends BaseActivity {
 
     //加载弹窗视图并在底部显示
     private View getDialogView() {
-        View rootview = getLayoutInflater().inflate(R.layout.activity_setting, null);
+        View rootview = getWindow().getDecorView();
         View view = getLayoutInflater().inflate(R.layout.pop_agreement, null);
         pop = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
