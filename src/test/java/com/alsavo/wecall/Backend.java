@@ -25,7 +25,7 @@ public final class Backend {
         }
     }
 
-    /** Home screens opened by earlier tests: EventBus is static, so they are destroyed before the next sign-in. */
+    /** Home screens a test opened: EventBus is static, so each test closes them at its end (closeHomes). */
     private static final List<ActivityController<Home_Activity>> homes = new ArrayList<>();
 
     public static ActivityController<Home_Activity> home() {
@@ -34,12 +34,15 @@ public final class Backend {
         return home;
     }
 
-    /** Creates an unpaid account on the server and stores it as the app's signed-in account. */
-    public static WeCallServer.Account signIn(String phone) {
+    public static void closeHomes() {
         for (ActivityController<Home_Activity> home : homes) {
             if (!home.get().isDestroyed()) home.pause().stop().destroy();
         }
         homes.clear();
+    }
+
+    /** Creates an unpaid account on the server and stores it as the app's signed-in account. */
+    public static WeCallServer.Account signIn(String phone) {
         WeCallServer.Account account = server().create(phone, "0086");
         WeweApplication.getSpfDafault().edit().putString("init_first_date", "2026-12-17").apply();
         WeweApplication.getSpfModePrivate().edit().putString("account_username", account.uid)

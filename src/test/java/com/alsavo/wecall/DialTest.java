@@ -48,6 +48,7 @@ import java.lang.reflect.Field;
 import java.util.Objects;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +62,11 @@ import org.robolectric.shadows.ShadowLooper;
 /** The dial tab: J7 typing, J8 T9 search, J9 call history, J14 tools, J15 acting on a typed number. */
 @RunWith(RobolectricTestRunner.class)
 public class DialTest {
+
+    @After
+    public void closeHomes() {
+        Backend.closeHomes();
+    }
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<Home_Activity> controller;

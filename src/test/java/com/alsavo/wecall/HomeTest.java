@@ -11,6 +11,7 @@ import com.alsavo.wecall.ui.fragments.Dial_Fragment;
 import com.alsavo.wecall.ui.fragments.Mine_Fragment_New;
 import com.alsavo.wecall.ui.fragments.Sms_Fragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import org.robolectric.shadows.ShadowLooper;
 /** Signed in, the app opens on the dial tab, and each tab shows its fragment's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+
+    @After
+    public void closeHomes() {
+        Backend.closeHomes();
+    }
 
     static final int[] TABS = {R.id.home_tab_dial, R.id.home_tab_contacts, R.id.home_tab_sms, R.id.home_tab_mine};
 

@@ -47,6 +47,7 @@ import okhttp3.Dispatcher;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,6 +62,11 @@ import server.WeCallServer;
 /** The mine tab: J24 profile, J25 balance and plans, J26 its pages, J27 customer service, J28 help. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
+
+    @After
+    public void closeHomes() {
+        Backend.closeHomes();
+    }
 
     private ActivityController<Home_Activity> controller;
     private Home_Activity home;

@@ -41,6 +41,7 @@ import java.time.LocalDateTime;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +59,11 @@ import server.WeCallServer;
 /** J22 the message list and a thread, J23 sending a text with a voice note. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsTest {
+
+    @After
+    public void closeHomes() {
+        Backend.closeHomes();
+    }
 
     static final String FRIEND = "13912345678";
     final WeCallServer server = Backend.server();

@@ -1,26 +1,5 @@
 package com.alsavo.wecall.model;
 
-/**
- * A postal address of a backed-up contact; type as the backup writes it (e.g. "home").
- */
-public class SyncAddress {
-
-    private String type;
-    private String content;
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
+/** A postal address of a backed-up contact. */
+public class SyncAddress extends SyncItem {
 }

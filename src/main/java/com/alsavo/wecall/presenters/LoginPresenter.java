@@ -6,45 +6,16 @@ import com.alsavo.wecall.WeweApplication;
 import com.alsavo.wecall.base.BaseObserver;
 import com.alsavo.wecall.base.BasePresenter;
 import com.alsavo.wecall.bean.UserLoginModel;
-import com.alsavo.wecall.common.API;
 import com.alsavo.wecall.http.RetrofitService;
 import com.alsavo.wecall.iviews.IView;
 
-import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 
 public class LoginPresenter extends BasePresenter<IView.ILoginView> {
-    protected API.WAZApi apiServer = RetrofitService.getInstance("login").getApiService();
-    public IView.ILoginView baseView;
-    private CompositeDisposable compositeDisposable;
     public LoginPresenter(IView.ILoginView baseView) {
         super(baseView);
-        this.baseView = baseView;
-    }
-
-    public void detachView() {
-        baseView = null;
-        removeDisposable();
-    }
-
-    public void addDisposable(Observable<?> observable, BaseObserver baseObserver) {
-        if (compositeDisposable == null) {
-            compositeDisposable = new CompositeDisposable();
-        }
-        compositeDisposable.add(observable
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(baseObserver));
-    }
-
-    private void removeDisposable() {
-        if (compositeDisposable != null) {
-            compositeDisposable.dispose();
-        }
+        apiServer = RetrofitService.getInstance("login").getApiService();
     }
 
     public void login(Map map) {
