@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.WeCallServer;
 
 /**
- * J21 cloud contact backup against the server stand-in, on contacts kept by the ContactsStore test
+ * J21 cloud contact backup against the server stand-in, on contacts kept by the Providers test
  * provider (Robolectric has no Contacts provider).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +68,7 @@ public class CloudContactsTest {
 
     @Before
     public void setUp() {
-        ContactsStore.install();
+        Providers.install();
         resolver = app.getContentResolver();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         account = Backend.signIn("13912345678");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -41,6 +42,7 @@ public class ContactDetailTest {
     @Before
     public void setUp() {
         Providers.install();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALL_LOG);
         Robolectric.buildActivity(InitActivity.class).setup(); // opens the shared databases, as at every start
     }
 

@@ -76,7 +76,7 @@ public class DialTest {
 
     @Before
     public void setUp() {
-        PhoneProviders.install();
+        Providers.install();
         Backend.signIn("13900001111");
         // The location database as InitActivity installs it, opened again once the file is in place.
         CopyAndZipFileFromRaw locations = new CopyAndZipFileFromRaw(app, R.raw.phoneland).open();
@@ -179,10 +179,10 @@ public class DialTest {
     @Test
     public void typedDigitsListTheMatchingContactsAndHistoryNumbers() {
         grant(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS);
-        PhoneProviders.contact("张三", "13800138000");
-        PhoneProviders.contact("李四", "13912345678");
-        PhoneProviders.call("13800138000", CallLog.Calls.OUTGOING_TYPE, now - 60000, 30);
-        PhoneProviders.call("13811112222", CallLog.Calls.INCOMING_TYPE, now - 120000, 5);
+        Providers.addContact("张三", "13800138000");
+        Providers.addContact("李四", "13912345678");
+        Providers.addCall("13800138000", now - 60000, 30, CallLog.Calls.OUTGOING_TYPE);
+        Providers.addCall("13811112222", now - 120000, 5, CallLog.Calls.INCOMING_TYPE);
         ContactsUtils.getInstance().setContactsChanged(true);
         open();
         ListView list = (ListView) view(R.id.callList);
@@ -213,8 +213,8 @@ public class DialTest {
     @Test
     public void t9MatchesInitialsWholePinyinSyllablesOrTheNumberNamesFirst() {
         grant(Manifest.permission.READ_CONTACTS);
-        PhoneProviders.contact("张三", "13854000000");
-        PhoneProviders.contact("李四", "13912345678");
+        Providers.addContact("张三", "13854000000");
+        Providers.addContact("李四", "13912345678");
         ContactsUtils t9 = ContactsUtils.getInstance();
         t9.setContactsChanged(true);
         String[][] cases = { // key, then name type start end of each result
@@ -234,10 +234,10 @@ public class DialTest {
     @Test
     public void theHistoryShowsOneRowPerNumberAndATapCallsIt() throws InterruptedException {
         grant(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS, Manifest.permission.RECORD_AUDIO);
-        PhoneProviders.contact("张三", "13800138000");
-        PhoneProviders.call("13800138000", CallLog.Calls.OUTGOING_TYPE, now - 60000, 30);
-        PhoneProviders.call("01066118899", CallLog.Calls.INCOMING_TYPE, now - 120000, 10);
-        PhoneProviders.call("13800138000", CallLog.Calls.MISSED_TYPE, now - 180000, 0);
+        Providers.addContact("张三", "13800138000");
+        Providers.addCall("13800138000", now - 60000, 30, CallLog.Calls.OUTGOING_TYPE);
+        Providers.addCall("01066118899", now - 120000, 10, CallLog.Calls.INCOMING_TYPE);
+        Providers.addCall("13800138000", now - 180000, 0, CallLog.Calls.MISSED_TYPE);
         open();
         ListView list = (ListView) view(R.id.callList);
         Backend.await(() -> list.getCount() == 2);
@@ -266,13 +266,13 @@ public class DialTest {
     @Test
     public void theHistoryGroupsEachNumberUnderItsNewestCallLeavingOutHiddenAndUnloggedOnes() {
         grant(Manifest.permission.READ_CALL_LOG);
-        PhoneProviders.call("+8613800138000", CallLog.Calls.INCOMING_TYPE, now - 60000, 30);
-        PhoneProviders.call("13800138000", CallLog.Calls.OUTGOING_TYPE, now - 120000, 30);
-        PhoneProviders.call("075512345678", CallLog.Calls.OUTGOING_TYPE, now - 180000, 10);
-        PhoneProviders.call("138 0013 8000", CallLog.Calls.MISSED_TYPE, now - 240000, 0);
-        PhoneProviders.call("-1", CallLog.Calls.INCOMING_TYPE, now - 300000, 0); // a hidden number
-        PhoneProviders.call("01066118899", CallLog.Calls.OUTGOING_TYPE, now - 360000, -1); // not to be listed
-        PhoneProviders.call("12345", CallLog.Calls.MISSED_TYPE, now - 420000, 0);
+        Providers.addCall("+8613800138000", now - 60000, 30, CallLog.Calls.INCOMING_TYPE);
+        Providers.addCall("13800138000", now - 120000, 30, CallLog.Calls.OUTGOING_TYPE);
+        Providers.addCall("075512345678", now - 180000, 10, CallLog.Calls.OUTGOING_TYPE);
+        Providers.addCall("138 0013 8000", now - 240000, 0, CallLog.Calls.MISSED_TYPE);
+        Providers.addCall("-1", now - 300000, 0, CallLog.Calls.INCOMING_TYPE); // a hidden number
+        Providers.addCall("01066118899", now - 360000, -1, CallLog.Calls.OUTGOING_TYPE); // not to be listed
+        Providers.addCall("12345", now - 420000, 0, CallLog.Calls.MISSED_TYPE);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         HistoryCallDbManager calls = new HistoryCallDbManager(activity);
         KeyboardCursorAdapter adapter = new KeyboardCursorAdapter(null, activity, calls);
@@ -292,9 +292,9 @@ public class DialTest {
     @Test
     public void longPressDeleteRemovesEveryCallOfTheNumber() {
         grant(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG);
-        PhoneProviders.call("13800138000", CallLog.Calls.OUTGOING_TYPE, now - 60000, 30);
-        PhoneProviders.call("01066118899", CallLog.Calls.INCOMING_TYPE, now - 120000, 10);
-        PhoneProviders.call("13800138000", CallLog.Calls.MISSED_TYPE, now - 180000, 0);
+        Providers.addCall("13800138000", now - 60000, 30, CallLog.Calls.OUTGOING_TYPE);
+        Providers.addCall("01066118899", now - 120000, 10, CallLog.Calls.INCOMING_TYPE);
+        Providers.addCall("13800138000", now - 180000, 0, CallLog.Calls.MISSED_TYPE);
         open();
         ListView list = (ListView) view(R.id.callList);
         Backend.await(() -> list.getCount() == 2);
@@ -314,7 +314,7 @@ public class DialTest {
 
     @Test
     public void withoutTheCallLogPermissionTheTipBarAsksForIt() {
-        PhoneProviders.call("13800138000", CallLog.Calls.OUTGOING_TYPE, now - 60000, 30);
+        Providers.addCall("13800138000", now - 60000, 30, CallLog.Calls.OUTGOING_TYPE);
         open();
         ListView list = (ListView) view(R.id.callList);
         assertEquals(View.VISIBLE, view(R.id.rl_permission_tips).getVisibility());

@@ -1,9 +1,11 @@
 package com.alsavo.wecall;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -14,14 +16,23 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Test helper: Robolectric has no contacts or call-log provider, so this in-memory SQLite provider
- * answers the paths the app uses (contacts, raw_contacts, data, data/phones, call_log/calls) with
- * the platform's column names; the app's own selections run as SQL on it. A raw contact is its own
- * contact (contact_id = its _id), named by its StructuredName row.
+ * answers the paths the app uses (contacts, contacts/#, raw_contacts, data, data/#, data/phones,
+ * phone_lookup/number, call_log/calls) with the platform's column names; the app's own selections
+ * run as SQL on it, batches (with back references) go through ContentProvider's applyBatch, and a
+ * change notifies the contacts (or the calls). A raw contact is its own contact (contact_id = its
+ * _id), named by its StructuredName row. Reading takes READ_CONTACTS or READ_CALL_LOG; without it
+ * a query gives null, which is what the app's AsyncQueryHandler makes of a phone's refusal
+ * (Robolectric's runs queries in the caller, where the refusal would escape). Other paths answer
+ * null, as with no provider.
  */
 public class Providers extends ContentProvider {
 
@@ -33,7 +44,7 @@ public class Providers extends ContentProvider {
         Robolectric.setupContentProvider(Providers.class, CallLog.AUTHORITY);
     }
 
-    /** Inserts a contact with its numbers through the ContentResolver; returns its contact id. */
+    /** Inserts a contact with its mobile numbers through the ContentResolver; returns its contact id. */
     public static long addContact(String name, String... numbers) {
         ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
         long raw = ContentUris.parseId(cr.insert(RawContacts.CONTENT_URI, new ContentValues()));
@@ -47,6 +58,7 @@ public class Providers extends ContentProvider {
             v.put(Data.RAW_CONTACT_ID, raw);
             v.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
             v.put(Phone.NUMBER, number);
+            v.put(Phone.TYPE, Phone.TYPE_MOBILE);
             cr.insert(Data.CONTENT_URI, v);
         }
         return raw;
@@ -65,14 +77,20 @@ public class Providers extends ContentProvider {
     @Override
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
-        db.execSQL("CREATE TABLE raw_contacts(_id INTEGER PRIMARY KEY AUTOINCREMENT, contact_id INTEGER)");
-        db.execSQL("CREATE TABLE data_rows(_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER,"
-                + " mimetype TEXT, data1 TEXT, data2 TEXT, data3 TEXT, data15 BLOB)");
+        db.execSQL("CREATE TABLE raw_contacts(_id INTEGER PRIMARY KEY AUTOINCREMENT, contact_id INTEGER,"
+                + " account_name TEXT, account_type TEXT, sourceid TEXT)");
+        StringBuilder data = new StringBuilder("CREATE TABLE data_rows(_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                + " raw_contact_id INTEGER, mimetype TEXT, data_sync1 TEXT");
+        for (int i = 1; i <= 15; i++) {
+            data.append(", data").append(i).append(i == 15 ? " BLOB" : " TEXT");
+        }
+        db.execSQL(data.append(")").toString());
         String name = "(SELECT n.data1 FROM data_rows n WHERE n.raw_contact_id = r._id AND n.mimetype = '"
                 + StructuredName.CONTENT_ITEM_TYPE + "')";
-        db.execSQL("CREATE VIEW data AS SELECT d.*, r.contact_id, " + name + " AS display_name, " + name + " AS sort_key"
-                + " FROM data_rows d JOIN raw_contacts r ON r._id = d.raw_contact_id");
+        db.execSQL("CREATE VIEW data AS SELECT d.*, r.contact_id, r.account_name, r.account_type, r.sourceid, "
+                + name + " AS display_name, " + name + " AS sort_key FROM data_rows d JOIN raw_contacts r ON r._id = d.raw_contact_id");
         db.execSQL("CREATE VIEW phones AS SELECT * FROM data WHERE mimetype = '" + Phone.CONTENT_ITEM_TYPE + "'");
+        db.execSQL("CREATE VIEW phone_lookup AS SELECT contact_id AS _id, display_name, data1 AS number, data2 AS type FROM phones");
         db.execSQL("CREATE VIEW contacts AS SELECT contact_id AS _id, 'key' || contact_id AS lookup, " + name
                 + " AS display_name, " + name + " AS sort_key FROM raw_contacts r GROUP BY contact_id");
         db.execSQL("CREATE TABLE calls(_id INTEGER PRIMARY KEY AUTOINCREMENT, number TEXT, name TEXT, date INTEGER,"
@@ -80,27 +98,62 @@ public class Providers extends ContentProvider {
         return true;
     }
 
+    /** Whether the path ends with a key: a row id (contacts/#, data/#) or a number (phone_lookup/...). */
+    private static boolean keyed(Uri uri) {
+        List<String> path = uri.getPathSegments();
+        return path.size() == 2 && !path.get(1).equals("phones");
+    }
+
     /** The table or view for a path, or null for a path the stand-in does not keep. */
     private static String table(Uri uri, boolean write) {
-        switch (uri.getPath()) {
-            case "/contacts": return "contacts";
+        String path = uri.getPath();
+        switch (keyed(uri) ? path.substring(0, path.lastIndexOf('/')) + "/#" : path) {
+            case "/contacts": case "/contacts/#": return "contacts";
             case "/raw_contacts": return "raw_contacts";
-            case "/data": return write ? "data_rows" : "data";
+            case "/data": case "/data/#": return write ? "data_rows" : "data";
             case "/data/phones": return "phones";
+            case "/phone_lookup/#": return "phone_lookup";
             case "/calls": return "calls";
             default: return null;
         }
     }
 
+    /** The selection, narrowed to the key the path ends with (numbers compare without spaces or dashes). */
+    private static String where(Uri uri, String selection) {
+        if (!keyed(uri)) {
+            return selection;
+        }
+        String key = uri.getPathSegments().get(0).equals("phone_lookup") ? "replace(replace(number, ' ', ''), '-', '')" : "_id";
+        return key + " = ?" + (selection == null ? "" : " AND (" + selection + ")");
+    }
+
+    /** The selection's arguments, after the key the path ends with. */
+    private static String[] args(Uri uri, String[] args) {
+        if (!keyed(uri)) {
+            return args;
+        }
+        List<String> all = new ArrayList<>(Collections.singletonList(uri.getLastPathSegment().replaceAll("[ -]", "")));
+        if (args != null) {
+            Collections.addAll(all, args);
+        }
+        return all.toArray(new String[0]);
+    }
+
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         String table = table(uri, false);
-        return table == null ? null : db.query(table, projection, selection, args, null, null, sortOrder);
+        String read = calls(uri) ? Manifest.permission.READ_CALL_LOG : Manifest.permission.READ_CONTACTS;
+        if (table == null || getContext().checkCallingOrSelfPermission(read) != PackageManager.PERMISSION_GRANTED) {
+            return null;
+        }
+        Cursor c = db.query(table, projection, where(uri, selection), args(uri, args), null, null, sortOrder);
+        c.setNotificationUri(getContext().getContentResolver(), notified(uri));
+        return c;
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        long id = db.insert(table(uri, true), "_id", values);
+        long id = db.insertOrThrow(table(uri, true), "_id", values);
         if (uri.getPath().equals("/raw_contacts")) {
             db.execSQL("UPDATE raw_contacts SET contact_id = _id WHERE _id = ?", new Object[]{id});
         }
@@ -110,22 +163,29 @@ public class Providers extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
-        int n = db.delete(table(uri, true), selection, args);
+        int n = db.delete(table(uri, true), where(uri, selection), args(uri, args));
         changed(uri);
         return n;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        int n = db.update(table(uri, true), values, selection, args);
+        int n = db.update(table(uri, true), values, where(uri, selection), args(uri, args));
         changed(uri);
         return n;
     }
 
-    /** Like the platform's provider, a change to any contact row is a change of the contacts. */
+    private static boolean calls(Uri uri) {
+        return uri.getAuthority().equals(CallLog.AUTHORITY);
+    }
+
+    /** Like the platform's providers, a change to any contact row is a change of the contacts. */
+    private static Uri notified(Uri uri) {
+        return calls(uri) ? CallLog.Calls.CONTENT_URI : ContactsContract.Contacts.CONTENT_URI;
+    }
+
     private void changed(Uri uri) {
-        getContext().getContentResolver().notifyChange(
-                uri.getAuthority().equals(ContactsContract.AUTHORITY) ? ContactsContract.Contacts.CONTENT_URI : uri, null);
+        getContext().getContentResolver().notifyChange(notified(uri), null);
     }
 
     @Override

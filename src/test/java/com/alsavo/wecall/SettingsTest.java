@@ -199,7 +199,7 @@ public class SettingsTest {
         Providers.addCall("13800000001", 1000, 60, CallLog.Calls.OUTGOING_TYPE);
         Providers.addCall("13800000001", 2000, 0, CallLog.Calls.MISSED_TYPE);
         Providers.addCall("075512345678", 3000, 30, CallLog.Calls.INCOMING_TYPE);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALL_LOG);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG);
         ClearDataActivity clear = Robolectric.buildActivity(ClearDataActivity.class).setup().get();
         tap(clear.findViewById(R.id.ll_item1));
         PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -10,16 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -73,63 +67,10 @@ public class SmsTest {
     public void signIn() {
         account = Backend.signIn("13800138000");
         WeweApplication.smsUser = WeweApplication.smsTotal = 0; // as in a new process
-        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        Providers.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
                 Manifest.permission.WRITE_CONTACTS, Manifest.permission.RECORD_AUDIO);
         ContactsUtils.getInstance().setContactsChanged(true);
-    }
-
-    /** Robolectric has no contacts provider: this one keeps phone rows in memory, for the two queries the app makes. */
-    public static class ContactsProvider extends ContentProvider {
-        SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE phones (contact_id INTEGER, display_name TEXT, data1 TEXT, sort_key TEXT)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            if (uri.getPathSegments().get(0).equals("contacts")) {
-                return db.rawQuery("SELECT contact_id AS _id, display_name FROM phones WHERE contact_id = ? LIMIT 1",
-                        new String[] {uri.getLastPathSegment()});
-            }
-            return db.query("phones", projection, selection, args, null, null, order);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            db.insert("phones", null, values);
-            return uri;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    static void contact(long id, String name, String... numbers) {
-        for (String number : numbers) {
-            ContentValues v = new ContentValues();
-            v.put(Phone.CONTACT_ID, id);
-            v.put(Phone.DISPLAY_NAME, name);
-            v.put(Phone.NUMBER, number);
-            v.put(Phone.SORT_KEY_PRIMARY, name);
-            RuntimeEnvironment.getApplication().getContentResolver().insert(Phone.CONTENT_URI, v);
-        }
     }
 
     static Sms_Fragment smsTab() {
@@ -173,7 +114,7 @@ public class SmsTest {
         account.messages.add(new WeCallServer.Message(9100, FRIEND, "hello", ""));
         account.messages.add(new WeCallServer.Message(9101, FRIEND, "listen", "{\"time\":3,\"filePath\":\"v1.mp3\"}"));
         server.files.put("v1.mp3", new byte[] {1});
-        contact(1, "张三", FRIEND);
+        Providers.addContact("张三", FRIEND);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
 
         Sms_Fragment tab = smsTab();
@@ -299,13 +240,13 @@ public class SmsTest {
 
     @Test
     public void aPickedContactFillsTheReceiverOrOffersAChooser() {
-        contact(1, "张三", FRIEND, FRIEND, FRIEND);
-        contact(2, "李四", "13700000001", "13700000002");
+        long zhang = Providers.addContact("张三", FRIEND, FRIEND, FRIEND);
+        long li = Providers.addContact("李四", "13700000001", "13700000002");
         SendSmsActivity send = compose();
         TextView receiver = send.findViewById(R.id.et_sms_send_phone);
-        pick(send, 1);
+        pick(send, zhang);
         assertEquals(FRIEND, receiver.getText().toString());
-        pick(send, 2);
+        pick(send, li);
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_phone_select_phone2).performClick();
         assertEquals("13700000002", receiver.getText().toString());
     }
