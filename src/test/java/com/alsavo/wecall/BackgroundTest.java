@@ -13,7 +13,6 @@ import android.webkit.WebView;
 
 import com.alsavo.wecall.broadcastreceiver.NetWorkChangeEvent;
 import com.alsavo.wecall.common.ApiConstant;
-import com.alsavo.wecall.ui.activities.Home_Activity;
 import com.alsavo.wecall.ui.activities.WebActivity;
 import com.alsavo.wecall.uitls.MyUncaughtExceptionHandler;
 import com.alsavo.wecall.web.ForJs;
@@ -49,18 +48,13 @@ public class BackgroundTest {
     }
 
     @Test
-    public void whileHomeIsOpenEachConnectivityChangeIsPostedWithTheRealState() {
+    public void eachConnectivityChangeIsPostedWithTheRealState() {
         Context app = WeweApplication.getContext();
-        Backend.signIn("13800136001");
-        ActivityController<Home_Activity> home = Robolectric.buildActivity(Home_Activity.class).setup();
         NetListener listener = new NetListener();
         EventBus.getDefault().register(listener);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        ShadowLooper.idleMainLooper();
-        home.pause().stop().destroy();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
         EventBus.getDefault().unregister(listener);

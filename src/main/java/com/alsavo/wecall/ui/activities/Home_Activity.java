@@ -1,9 +1,7 @@
 package com.alsavo.wecall.ui.activities;
 
 import android.Manifest;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,7 +14,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.alsavo.wecall.R;
 import com.alsavo.wecall.base.BaseActivity;
 import com.alsavo.wecall.base.BasePresenter;
-import com.alsavo.wecall.broadcastreceiver.NetBroadcastReceiver;
 import com.alsavo.wecall.common.GlobalConstant;
 import com.alsavo.wecall.model.BusEvent;
 import com.alsavo.wecall.model.MessageEvent;
@@ -46,7 +43,6 @@ public class Home_Activity extends BaseActivity {
     private boolean keyboardShown;
     private boolean callBtnShown;
     private boolean callLogGranted;
-    private NetBroadcastReceiver netReceiver;
 
     @Override
     protected int getLayoutId() {
@@ -89,8 +85,6 @@ public class Home_Activity extends BaseActivity {
 
     @Override
     protected void initData() {
-        netReceiver = new NetBroadcastReceiver();
-        registerReceiver(netReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         callLogGranted = hasCallLogPermission();
     }
 
@@ -196,7 +190,6 @@ public class Home_Activity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(netReceiver);
         EventBus.getDefault().unregister(this);
     }
 }
