@@ -127,22 +127,15 @@ public class SMSLogin_Activity extends BaseActivity<LoginPresenter> implements I
                 showCountryDialog();
                 break;
             case R.id.agreement1:
-                openWeb(getString(R.string.agreement1), agreementUrl1);
+                WebActivity.open(this, getString(R.string.agreement1), agreementUrl1);
                 break;
             case R.id.agreement2:
-                openWeb(getString(R.string.agreement2), agreementUrl2);
+                WebActivity.open(this, getString(R.string.agreement2), agreementUrl2);
                 break;
             case R.id.autoLogin:
                 oneKeyLogin();
                 break;
         }
-    }
-
-    private void openWeb(String title, String url) {
-        Intent intent = new Intent(this, WebActivity.class);
-        intent.putExtra("TITLE", title);
-        intent.putExtra("URL", url);
-        startActivity(intent);
     }
 
     /**

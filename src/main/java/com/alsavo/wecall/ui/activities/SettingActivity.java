@@ -85,32 +85,25 @@ public class SettingActivity extends BaseActivity {
             case R.id.ll_item6_help:
                 MobclickAgent.onEvent(this, "helpfeedback");
                 MyUtils.appStatistic("helpfeedback", "SettingActivity", "帮助与反馈", "helpfeedback");
-                openWeb(getString(R.string.help_advice), ApiConstant.urlHelp + GlobalConstant.H5_params());
+                WebActivity.open(this, getString(R.string.help_advice), ApiConstant.urlHelp + GlobalConstant.H5_params());
                 break;
             case R.id.ll_item7_about:
                 goActivity(AboutActivity.class);
                 break;
             case R.id.ll_item_person:
-                openWeb("", ApiConstant.USER_INFO_LIST);
+                WebActivity.open(this, "", ApiConstant.USER_INFO_LIST);
                 break;
             case R.id.ll_item_share:
-                openWeb("", ApiConstant.SHARE_INFO_LIST);
+                WebActivity.open(this, "", ApiConstant.SHARE_INFO_LIST);
                 break;
             case R.id.logout_account:
                 // The page calls logoutByH5Success once the account is deleted.
-                openWeb(getString(R.string.logoff_account), ApiConstant.logoutAccount + GlobalConstant.H5_params());
+                WebActivity.open(this, getString(R.string.logoff_account), ApiConstant.logoutAccount + GlobalConstant.H5_params());
                 break;
             case R.id.ll_item8_logout:
                 logout();
                 break;
         }
-    }
-
-    private void openWeb(String title, String url) {
-        Intent intent = new Intent(this, WebActivity.class);
-        intent.putExtra("TITLE", title);
-        intent.putExtra("URL", url);
-        startActivity(intent);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.alsavo.wecall.ui.activities;
 
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -48,6 +50,14 @@ public class WebActivity extends BaseActivity {
 
     // 微信支付的订单号, set by the page's wechatPay call
     public static String orderNo;
+
+    /** Opens url in a WebActivity under title. */
+    public static void open(Context context, String title, String url) {
+        Intent intent = new Intent(context, WebActivity.class);
+        intent.putExtra("TITLE", title);
+        intent.putExtra("URL", url);
+        context.startActivity(intent);
+    }
 
     @Override
     protected int getLayoutId() {
