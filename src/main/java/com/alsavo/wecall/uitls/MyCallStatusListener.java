@@ -46,6 +46,7 @@ public class MyCallStatusListener implements CallSDK.CallStatusListener
                             ToastUtils.showToast(message);
                         }
                     });
+                    break;
                 case 5:
                     EventBus.getDefault().post(new MessageEvent("5"));
                     HttpUtils.runOnUiThread(new Runnable() {
@@ -54,6 +55,7 @@ public class MyCallStatusListener implements CallSDK.CallStatusListener
                             ToastUtils.showToast(message);
                         }
                     });
+                    break;
                 // Any code other than 1 to 5 is posted as "6".
                 default:
                     EventBus.getDefault().post(new MessageEvent("6"));
