@@ -97,6 +97,7 @@ public class CallBackActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initView() {
+        mContext = this;
         if (HandlerUtil.dbUtil == null || !HandlerUtil.dbUtil.isOpen()) {
             HandlerUtil.dbUtil = new DatabaseUtil(this).open();
         }
@@ -104,7 +105,6 @@ public class CallBackActivity extends BaseActivity implements View.OnClickListen
             HandlerUtil.locationDbUtil = new CopyAndZipFileFromRaw(mContext);
             HandlerUtil.locationDbUtil.open();
         }
-        mContext = this;
         callerNumber = getIntent().getStringExtra(CALLBACK_CALLER);
         calledName = getIntent().getStringExtra(CALLBACK_CALLED_NAME);
         calledNumber = getIntent().getStringExtra(CALLBACK_PHONE);
