@@ -360,9 +360,6 @@ public class LinphoneManager {
                     MobclickAgent.onEvent(context, "networkdial");
                     MyUtils.appStatistic("networkdial", "LinphoneManager", "网络电话直拨", "networkdial");
                 } else {
-                    // With no proxy, the left choice does nothing.
-                    if (TextUtils.isEmpty(WeweApplication.proxy))
-                        return;
                     if (TextUtils.isEmpty(WeweApplication.proxy)) {
                         Resources mResources = mContext.getResources();
                         String fail = mResources.getString(R.string.fail_get_callerinfo);
