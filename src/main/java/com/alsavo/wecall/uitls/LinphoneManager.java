@@ -713,7 +713,7 @@ public class LinphoneManager {
      */
     private View getDialogView() {
         Activity mActivity = ActivityManager.getInstance().getCurrentActivity();
-        View rootView = mActivity.getLayoutInflater().inflate(R.layout.activity_setting, null);
+        View rootView = mActivity.getWindow().getDecorView();
 
         View popView = mActivity.getLayoutInflater().inflate(R.layout.pop_agreement, null);
         pop = new PopupWindow(popView,
