@@ -1,6 +1,7 @@
 package com.alsavo.wecall;
 
 import com.alsavo.wecall.ui.activities.Home_Activity;
+import com.lzy.okgo.OkGo;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -34,7 +35,14 @@ public final class Backend {
         return home;
     }
 
+    /** Lets the app's requests still under way answer now, while their screens live, not in the next test. */
+    public static void settle() {
+        await(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+    }
+
     public static void closeHomes() {
+        settle();
         for (ActivityController<Home_Activity> home : homes) {
             if (!home.get().isDestroyed()) home.pause().stop().destroy();
         }

@@ -60,6 +60,7 @@ public class DialServerTest {
 
     @After
     public void restore() {
+        Backend.settle();
         for (ActivityController<Home_Activity> c : started) c.pause().stop().destroy();
         synchronized (server) {
             server.ads().clear();
