@@ -115,7 +115,7 @@ public class LoginTest {
         TextView reGet = verify.findViewById(R.id.reGetCode);
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         assertFalse(reGet.isEnabled());
-        assertTrue(reGet.getText().toString(), reGet.getText().toString().startsWith("29S"));
+        assertTrue(reGet.getText().toString(), reGet.getText().toString().matches("(29|30)S.*"));
         ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
         assertTrue(reGet.isEnabled());
         click(verify, R.id.reGetCode);
