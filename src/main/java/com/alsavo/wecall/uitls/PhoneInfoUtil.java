@@ -6,6 +6,9 @@ import android.os.Build;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.telephony.TelephonyManager;
 
+import com.alsavo.wecall.R;
+import com.alsavo.wecall.WeweApplication;
+
 /**
  * Device and phone-type information.
  */
@@ -19,27 +22,31 @@ public class PhoneInfoUtil {
     }
 
     /**
-     * Chinese label of a ContactsContract phone type.
+     * Label of a ContactsContract phone type, in the app's language.
      */
     public static String convertPhoneTypeToHanzi(int type) {
         switch (type) {
             case Phone.TYPE_MOBILE:
-                return "手机";
+                return label(R.string.phone_type_mobile);
             case Phone.TYPE_HOME:
-                return "住宅";
+                return label(R.string.phone_type_home);
             case Phone.TYPE_WORK:
-                return "单位";
+                return label(R.string.phone_type_work);
             case Phone.TYPE_FAX_HOME:
-                return "住宅传真";
+                return label(R.string.phone_type_fax_home);
             case Phone.TYPE_FAX_WORK:
-                return "单位传真";
+                return label(R.string.phone_type_fax_work);
             case Phone.TYPE_PAGER:
-                return "寻呼机";
+                return label(R.string.phone_type_pager);
             case Phone.TYPE_MAIN:
-                return "总机";
+                return label(R.string.phone_type_main);
             default:
-                return "其他";
+                return label(R.string.phone_type_other);
         }
+    }
+
+    private static String label(int id) {
+        return WeweApplication.getContext().getString(id);
     }
 
     public static String getBrand() {

@@ -117,9 +117,9 @@ public class CallScreen extends BaseActivity {
         headName.setText(TextUtils.isEmpty(nikeName) ? number : nikeName);
         nameAudio.setText(R.string.calling);
         if (intent.getBooleanExtra("isLimitless", false)) {
-            remainTimeView.setText("通话套餐有效");
+            remainTimeView.setText(R.string.call_plan_valid);
         } else {
-            remainTimeView.setText("剩余通话时长" + intent.getIntExtra("balance", 0) + "分钟");
+            remainTimeView.setText(getString(R.string.call_minutes_left, intent.getIntExtra("balance", 0)));
         }
         // The call background chosen in the personal settings; the default one has no picture.
         for (PictureModel picture : WeweApplication.dataSave.getDataList("callBgData", PictureModel.class)) {
@@ -163,7 +163,7 @@ public class CallScreen extends BaseActivity {
                 nameAudio.setText(R.string.calling);
                 break;
             case "2":
-                nameAudio.setText("对方振铃中…");
+                nameAudio.setText(R.string.ringing);
                 break;
             case "3":
                 onConnected();
@@ -180,7 +180,7 @@ public class CallScreen extends BaseActivity {
 
     private void onConnected() {
         connected = true;
-        nameAudio.setText("通话中");
+        nameAudio.setText(R.string.in_call);
         timeAudio.setBase(SystemClock.elapsedRealtime());
         timeAudio.setVisibility(View.VISIBLE);
         timeAudio.start();

@@ -154,7 +154,7 @@ public class SMSLogin_Activity extends BaseActivity<LoginPresenter> implements I
             return null;
         }
         if (!agreed) {
-            ToastUtils.showToast(this, "请先阅读并同意《" + getString(R.string.agreement1) + "》和《" + getString(R.string.agreement2) + "》");
+            ToastUtils.showToast(this, getString(R.string.agree_first, getString(R.string.agreement1), getString(R.string.agreement2)));
             return null;
         }
         return phone;
@@ -227,7 +227,7 @@ public class SMSLogin_Activity extends BaseActivity<LoginPresenter> implements I
         LinearLayout content = new LinearLayout(this);
         content.setOrientation(LinearLayout.VERTICAL);
         EditText search = new EditText(this);
-        search.setHint("搜索");
+        search.setHint(R.string.search);
         search.setSingleLine();
         RecyclerView list = new RecyclerView(this);
         list.setLayoutManager(new LinearLayoutManager(this));

@@ -47,7 +47,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        new TitleBuilder(this).setTitle("设置")
+        new TitleBuilder(this).setTitle(getString(R.string.setting))
                 .setTitleColor(R.color.text_33).setImageLeftRes(R.mipmap.icon24_fh_w)
                 .setLeftListener(new View.OnClickListener() {
                     @Override
