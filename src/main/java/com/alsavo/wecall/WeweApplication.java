@@ -2,9 +2,12 @@ package com.alsavo.wecall;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 
+import com.alsavo.wecall.broadcastreceiver.NetBroadcastReceiver;
 import com.alsavo.wecall.common.GlobalConstant;
 import com.alsavo.wecall.model.BusEvent;
 import com.alsavo.wecall.model.OneKeyNumber;
@@ -85,6 +88,8 @@ public class WeweApplication extends Application {
         OkGo.getInstance().init(this);
         UMConfigure.preInit(this, null, null);
         dataSave = new DataSave(this, "callBgData");
+        // Since Android 7 CONNECTIVITY_ACTION reaches only receivers registered at run time.
+        registerReceiver(new NetBroadcastReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // No X5 core is bundled, so x5TbsInit stays false and pages use the system WebView.
         EventBus.getDefault().postSticky(new BusEvent<>(GlobalConstant.eventCode.x5_init_finish_in_application, null));
     }

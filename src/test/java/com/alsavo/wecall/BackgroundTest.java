@@ -59,6 +59,9 @@ public class BackgroundTest {
         ShadowLooper.idleMainLooper();
         EventBus.getDefault().unregister(listener);
         assertEquals(Arrays.asList(true, false), listener.seen);
+        // From Android 7 on the broadcast reaches only receivers registered at run time, as the app's is.
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION).setPackage(app.getPackageName());
+        assertTrue(app.getPackageManager().queryBroadcastReceivers(change, 0).isEmpty());
     }
 
     @Test

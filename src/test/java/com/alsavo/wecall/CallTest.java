@@ -222,11 +222,11 @@ public class CallTest {
         TextView state = screen.findViewById(R.id.name_audio);
         ShadowLooper.idleMainLooper();
         assertEquals(screen.getString(R.string.calling), state.getText().toString());
-        assertEquals("剩余通话时长60分钟", ((TextView) screen.findViewById(R.id.call_remain_time)).getText().toString());
+        assertEquals(screen.getString(R.string.call_minutes_left, 60), ((TextView) screen.findViewById(R.id.call_remain_time)).getText().toString());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals("对方振铃中…", state.getText().toString());
+        assertEquals(screen.getString(R.string.ringing), state.getText().toString());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals("通话中", state.getText().toString());
+        assertEquals(screen.getString(R.string.in_call), state.getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.time_audio).getVisibility());
         ShadowLooper.idleMainLooper(65, TimeUnit.SECONDS);
         int toasts = ShadowToast.shownToastCount();
@@ -331,7 +331,7 @@ public class CallTest {
         Providers.addContact("Ann", "13800138000");
         OneTouchDialingActivity grid = open(OneTouchDialingActivity.class, null);
         GridView slots = grid.findViewById(R.id.grid_view_num);
-        slots.getChildAt(0).performClick();
+        slots.getChildAt(0).findViewById(R.id.rl_item).performClick();
         choose(ShadowDialog.getLatestDialog(), grid.getString(R.string.select_from_contacts));
         ShadowActivity.IntentForResult pick = shadowOf(grid).getNextStartedActivityForResult();
         ContactsChoiceActivity choice = open(ContactsChoiceActivity.class, pick.intent);
@@ -343,6 +343,8 @@ public class CallTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Ann", ((TextView) slots.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("13800138000", ((TextView) slots.getChildAt(0).findViewById(R.id.tv_phone_number)).getText().toString());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(Math.round(60 * grid.getResources().getDisplayMetrics().density), slots.getChildAt(0).getHeight());
 
         Home_Activity home = launch();
         home.findViewById(R.id.keyboard_number_1).performLongClick();
@@ -350,7 +352,7 @@ public class CallTest {
         assertEquals(CallScreen.class.getName(), call.getComponent().getClassName());
         assertEquals("13800138000", call.getStringExtra("number"));
 
-        slots.getChildAt(0).performClick();
+        slots.getChildAt(0).findViewById(R.id.rl_item).performClick();
         choose(ShadowDialog.getLatestDialog(), grid.getString(R.string.delete_number));
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, slots.getChildAt(0).findViewById(R.id.iv_item_add).getVisibility());

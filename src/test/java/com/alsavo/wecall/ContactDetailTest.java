@@ -1,6 +1,7 @@
 package com.alsavo.wecall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,9 @@ public class ContactDetailTest {
         return ((TextView) detail.findViewById(id)).getText().toString();
     }
 
+    /** A number that is no contact's offers these; a contact's numbers carry their own actions. */
+    private static final int[] NOT_CONTACT_ROWS = {R.id.addContactLayout, R.id.sendSMSLayout, R.id.callOnlineLayout, R.id.callBackLayout};
+
     private boolean shown(int id) {
         return detail.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -104,11 +108,13 @@ public class ContactDetailTest {
         assertEquals("A", text(R.id.detail_photo_name));
         assertEquals(1, ((ListView) detail.findViewById(R.id.phone_listView)).getAdapter().getCount());
         assertTrue(!shown(R.id.call_detailList) && !shown(R.id.notContactLayout));
+        for (int row : NOT_CONTACT_ROWS) assertFalse(detail.findViewById(row).isShown());
 
         Providers.addCall("13700001111", 1_700_000_000_000L, 30, CallLog.Calls.MISSED_TYPE);
         open(new Intent().putExtra("come_page", 1).putExtra("PHONE", "13700001111"));
         assertEquals("137 0000 1111", text(R.id.contact_name));
         assertTrue(shown(R.id.notContactLayout) && shown(R.id.call_detailList) && !shown(R.id.phone_listView) && !shown(R.id.titlebar_tv_right));
+        for (int row : NOT_CONTACT_ROWS) assertTrue(detail.findViewById(row).isShown());
         Intent add = click(detail.findViewById(R.id.addContactLayout));
         assertEquals(Intent.ACTION_INSERT, add.getAction());
         assertEquals("13700001111", add.getStringExtra(ContactsContract.Intents.Insert.PHONE));

@@ -3,6 +3,7 @@ package com.alsavo.wecall;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.provider.ContactsContract;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -208,6 +210,37 @@ public class DialTest {
         assertEquals(0, phone.getSpanStart(span));
         assertEquals(3, phone.getSpanEnd(span));
         assertEquals("13811112222", ((TextView) row(list, 1).findViewById(R.id.name)).getText().toString());
+
+        // a history number matched in its middle is highlighted where the digits stand
+        dial.inputPhone.setText("");
+        tap(R.id.keyboard_number_1, R.id.keyboard_number_1, R.id.keyboard_number_2, R.id.keyboard_number_2);
+        assertEquals(1, list.getCount());
+        Spanned history = (Spanned) ((TextView) row(list, 0).findViewById(R.id.name)).getText();
+        span = history.getSpans(0, history.length(), ForegroundColorSpan.class)[0];
+        assertEquals(5, history.getSpanStart(span));
+        assertEquals(9, history.getSpanEnd(span));
+    }
+
+    @Test
+    public void withNoHistoryTheT9ResultsShowOverTheBanner() {
+        grant(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS);
+        Providers.addContact("王小明", "13700001234");
+        ContactsUtils.getInstance().setContactsChanged(true);
+        open();
+        tap(R.id.keyboard_number_9, R.id.keyboard_number_9, R.id.keyboard_number_6);
+        ListView list = (ListView) view(R.id.callList);
+        Backend.await(() -> list.getChildCount() > 0);
+        assertEquals("王小明", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertTrue(view(R.id.banner).isShown());
+        // what shows at the first row's centre is the list, drawn over the banner
+        View row = list.getChildAt(0);
+        ViewGroup frame = (ViewGroup) list.getParent();
+        View top = null;
+        for (int i = frame.getChildCount() - 1; i >= 0 && top == null; i--) {
+            View child = frame.getChildAt(i);
+            if (child.isShown() && child.getTop() <= row.getTop() + row.getHeight() / 2 && child.getBottom() > row.getTop() + row.getHeight() / 2) top = child;
+        }
+        assertSame(list, top);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Vibrator;
 import android.provider.CallLog;
@@ -41,6 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.LocalDateTime;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +110,11 @@ public class SettingsTest {
             tap(hub.findViewById(pageRows[i]));
             assertTrue(next(hub, WebActivity.class).getStringExtra("URL").startsWith(pages[i]));
         }
+        // The page's query keeps every value: the theme colour is encoded, so no '#' ends the query early.
+        tap(hub.findViewById(R.id.ll_item6_help));
+        Uri help = Uri.parse(next(hub, WebActivity.class).getStringExtra("URL"));
+        assertEquals(Arrays.asList("#0DA3FF", "1.0", account.pwd, "0086"), Arrays.asList(help.getQueryParameter("color"),
+                help.getQueryParameter("font"), help.getQueryParameter("pwd"), help.getQueryParameter("area")));
         // My info leads to the recordings and to the account-safety page, which is the log-off page.
         MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
         tap(info.findViewById(R.id.ll_item1));

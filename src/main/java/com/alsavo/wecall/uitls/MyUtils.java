@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -60,10 +61,10 @@ public class MyUtils {
         }
     }
 
-    /** The chosen theme colour as "#RRGGBB". */
+    /** The chosen theme colour as "#RRGGBB", encoded for a URL query: "%23RRGGBB". */
     public static String getThemeColor() {
         int index = WeweApplication.getSpfDafault().getInt("colorPrimary", 0);
-        return index >= 0 && index < THEME_COLORS.length ? THEME_COLORS[index] : THEME_COLORS[0];
+        return Uri.encode(index >= 0 && index < THEME_COLORS.length ? THEME_COLORS[index] : THEME_COLORS[0]);
     }
 
     /** A voice length in seconds as shown on the voice chip: 12 gives 12", 90 gives 1'30". */

@@ -576,11 +576,12 @@ public class Dial_Fragment extends BaseFragment<DialPresenter> implements IView.
                     con.setLocation("");
                     con.setCompany("");
                     con.setType(1);
-                    con.setStartPostion(0);
-                    // The end is inclusive, and getView adds 1 when it sets the span. For example,
-                    // key "138" gives start 0 and end 2, which highlights the first three
-                    // characters of the name.
-                    con.setEndPostion(searchkey.length() - 1);
+                    // The highlight starts where the digits were found. The end is inclusive, and
+                    // getView adds 1 when it sets the span. For example, key "777" in
+                    // "13377778888" gives start 3 and end 5.
+                    int start = name.indexOf(searchkey);
+                    con.setStartPostion(start);
+                    con.setEndPostion(start + searchkey.length() - 1);
                     contact.add(con);
                 }
             }
