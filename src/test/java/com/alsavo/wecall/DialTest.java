@@ -234,11 +234,12 @@ public class DialTest {
         assertTrue(view(R.id.banner).isShown());
         // what shows at the first row's centre is the list, drawn over the banner
         View row = list.getChildAt(0);
+        int centre = row.getTop() + row.getHeight() / 2;
         ViewGroup frame = (ViewGroup) list.getParent();
         View top = null;
         for (int i = frame.getChildCount() - 1; i >= 0 && top == null; i--) {
             View child = frame.getChildAt(i);
-            if (child.isShown() && child.getTop() <= row.getTop() + row.getHeight() / 2 && child.getBottom() > row.getTop() + row.getHeight() / 2) top = child;
+            if (child.isShown() && child.getTop() <= centre && child.getBottom() > centre) top = child;
         }
         assertSame(list, top);
     }

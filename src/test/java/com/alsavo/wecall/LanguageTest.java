@@ -1,7 +1,6 @@
 package com.alsavo.wecall;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -86,6 +85,6 @@ public class LanguageTest {
         SendSmsActivity send = Robolectric.buildActivity(SendSmsActivity.class).setup().get();
         Backend.await(() -> WeweApplication.smsTotal == 5);
         assertEquals("5 of 5 left", ((TextView) send.findViewById(R.id.tv_sms_send_num)).getText().toString());
-        assertTrue(chinese(send).isEmpty());
+        assertEquals(new ArrayList<>(), chinese(send));
     }
 }
