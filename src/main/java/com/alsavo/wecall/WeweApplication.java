@@ -31,7 +31,7 @@ public class WeweApplication extends Application {
      * the URLs that ApiConstant and API build at class load see them.
      */
     public static final String SERVER = System.getProperty("wecall.server", "127.0.0.1:18080");
-    /** Users API, served over TLS on the port after SERVER's. */
+    /** Users API, one-key login and H5 pages (which carry the account), served over TLS on the port after SERVER's. */
     public static final String ip;
     public static final String ip1;
     public static final String ip2;
@@ -49,8 +49,8 @@ public class WeweApplication extends Application {
         ip5 = SERVER;
         ip6 = SERVER;
         ip13 = SERVER;
-        H5_ip = SERVER;
-        oneKeyIP = SERVER;
+        H5_ip = ip;
+        oneKeyIP = ip;
     }
 
     /** Proxy of the network (VoIP) call; an empty value stops network calls. */

@@ -101,6 +101,18 @@ public class ContactDetailTest {
     }
 
     @Test
+    public void aReusedNumberRowShowsOnlyItsOwnNumbersLocation() {
+        long id = Providers.addContact("李四", "13800138000", "95555");
+        open(new Intent().putExtra("come_page", 2).putExtra("contact_id", (int) id));
+        ListView numbers = detail.findViewById(R.id.phone_listView);
+        View row = numbers.getAdapter().getView(0, null, numbers);
+        assertEquals("[北京移动]", ((TextView) row.findViewById(R.id.phoneLocation)).getText().toString());
+        row = numbers.getAdapter().getView(1, row, numbers); // the list hands the row on as it scrolls
+        assertEquals("95555", ((TextView) row.findViewById(R.id.contactNum)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.phoneLocation)).getText().toString());
+    }
+
+    @Test
     public void comePageTwoOpensAContactByIdAndComePageOneWithAnUnknownNumberOffersToAddIt() {
         long anna = Providers.addContact("Anna", "13912345678");
         open(new Intent().putExtra("come_page", 2).putExtra("contact_id", (int) anna));

@@ -15,8 +15,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alsavo.wecall.common.API;
 import com.alsavo.wecall.common.ApiConstant;
 import com.alsavo.wecall.http.apachenet.HttpRequest;
 import com.alsavo.wecall.presenters.LoginPresenter;
@@ -24,6 +26,7 @@ import com.alsavo.wecall.ui.activities.Home_Activity;
 import com.alsavo.wecall.ui.activities.SMSLogin_Activity;
 import com.alsavo.wecall.ui.activities.SMSVerify_Activity;
 import com.alsavo.wecall.ui.activities.WebActivity;
+import com.alsavo.wecall.views.TipDialog;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -120,6 +123,7 @@ public class LoginTest {
         assertTrue(reGet.isEnabled());
         click(verify, R.id.reGetCode);
         Backend.await(() -> codes("13800138001").size() == 2);
+        Backend.await(() -> reGet.getText().toString().startsWith("60S")); // the reply has reached the screen
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(reGet.isEnabled());
         assertTrue(reGet.getText().toString(), reGet.getText().toString().matches("5\\dS.*"));
@@ -163,6 +167,27 @@ public class LoginTest {
             assertTrue(verify.getSupportFragmentManager().findFragmentByTag("ss") != null);
             screen.pause().stop().destroy(); // back to the login screen, which asks for a code again
         }
+    }
+
+    @Test
+    public void aTipShowsTheLatestMessageAndOutlivesTheScreenGoingAwayOrTurning() {
+        ActivityController<SMSVerify_Activity> screen = Robolectric.buildActivity(SMSVerify_Activity.class,
+                new Intent().putExtra("phone", "13800138007").putExtra("countryCode", "+86")).setup();
+        FragmentManager manager = screen.get().getSupportFragmentManager();
+        TipDialog.getInstance(manager, "first").show();
+        ShadowLooper.idleMainLooper();
+        TipDialog.getInstance(manager, "second").show(); // while the first is still up
+        ShadowLooper.idleMainLooper();
+        Fragment tip = manager.findFragmentByTag("ss");
+        assertEquals("second", ((TextView) tip.getView().findViewById(R.id.message)).getText().toString());
+        screen.pause().stop(); // the user leaves before the tip's two seconds are up
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        screen.start().resume();
+        ShadowLooper.idleMainLooper();
+        TipDialog.getInstance(screen.get().getSupportFragmentManager(), "third").show();
+        ShadowLooper.idleMainLooper();
+        screen.recreate(); // the phone turns while the tip shows
+        assertTrue(screen.get().getSupportFragmentManager().findFragmentByTag("ss") instanceof TipDialog);
     }
 
     @Test
@@ -212,6 +237,7 @@ public class LoginTest {
         assertEquals(account.pwd, WeweApplication.getSpfModePrivate().getString("account_password", null));
         assertEquals("13800138004", WeweApplication.getSpfModePrivate().getString("local_phone", null));
         assertTrue(login.isFinishing());
+        assertTrue(API.BASE_URL1, API.BASE_URL1.startsWith("https://")); // the request carries the login token
     }
 
     @Test
@@ -247,6 +273,7 @@ public class LoginTest {
         WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         assertEquals(intent.getStringExtra("TITLE"), ((TextView) web.findViewById(R.id.titlebar_tv)).getText().toString());
         URL url = new URL(shadowOf((WebView) web.findViewById(R.id.web_message)).getLastLoadedUrl());
+        assertEquals("https", url.getProtocol()); // the page's query carries the account
         HttpURLConnection conn = (HttpURLConnection) new URI(url.getProtocol(), url.getAuthority(), url.getPath(),
                 url.getQuery(), null).toURL().openConnection();
         assertEquals(200, conn.getResponseCode());

@@ -152,6 +152,20 @@ public class SmsTest {
     }
 
     @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void aReusedRowOfAConversationWithoutNameOrNumberShowsNoOtherName() {
+        account.messages.add(new WeCallServer.Message(9300, FRIEND, "hi", ""));
+        account.messages.add(new WeCallServer.Message(9301, "", "to nobody", ""));
+        RecyclerView list = smsTab().getView().findViewById(R.id.sms_recyclerView);
+        Backend.await(() -> list.getAdapter().getItemCount() == 2);
+        RecyclerView.ViewHolder friendsRow = list.getChildViewHolder(row(list, 1));
+        assertEquals(FRIEND, text(friendsRow.itemView, R.id.sms_name));
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(friendsRow, 0); // the row is reused on scrolling
+        assertEquals("to nobody", text(friendsRow.itemView, R.id.sms_content));
+        assertEquals("", text(friendsRow.itemView, R.id.sms_name));
+    }
+
+    @Test
     public void aSwipeDeletesTheWholeConversationOnTheServer() {
         account.messages.add(new WeCallServer.Message(9100, FRIEND, "hello", ""));
         account.messages.add(new WeCallServer.Message(9101, FRIEND, "again", ""));

@@ -73,7 +73,7 @@ public class WebTest {
     @Test
     public void thePageSignsInThenTheRewardShowsAndThePageReloads() {
         WeCallServer.Account account = Backend.signIn("13800135001");
-        ForJs js = open("http://" + WeweApplication.H5_ip + "/earn.html");
+        ForJs js = open("https://" + WeweApplication.H5_ip + "/earn.html");
         js.signType(1);
         String reward = server.signReward.toPlainString() + "微币";
         Backend.await(() -> latestDialogText(R.id.tv_text_des).contains(reward));
@@ -123,9 +123,9 @@ public class WebTest {
 
     @Test
     public void gobackReloadsTheChargePageOrClosesAndTheThemeColourTintsTheTitleBar() {
-        String charge = "http://" + WeweApplication.H5_ip + "/charge.html?userId=1";
+        String charge = "https://" + WeweApplication.H5_ip + "/charge.html?userId=1";
         WeweApplication.getSpfModePrivate().edit().putString("chargeUrl", charge).apply();
-        ForJs js = open("http://" + WeweApplication.H5_ip + "/paySuccess.html");
+        ForJs js = open("https://" + WeweApplication.H5_ip + "/paySuccess.html");
         js.setThemeColor("#F55581");
         ShadowLooper.idleMainLooper();
         ColorDrawable bar = (ColorDrawable) activity.findViewById(R.id.titlebar_bg).getBackground();
@@ -142,7 +142,7 @@ public class WebTest {
     @Test
     public void wechatPayKeepsTheOrderNumberAndWithoutWeChatNothingIsPaid() {
         WeCallServer.Account account = Backend.signIn("13800135004");
-        ForJs js = open("http://" + WeweApplication.H5_ip + "/charge.html");
+        ForJs js = open("https://" + WeweApplication.H5_ip + "/charge.html");
         js.wechatPay("&appid=wx0a1b2c&mchid=1900000109&prepayid=wx20240610&noncestr=5K8264IL&timestamp=1718000000"
                 + "&sign=C380BEC2BF&orderNo=WC20240610001");
         assertEquals("WC20240610001", WebActivity.orderNo);
@@ -159,8 +159,8 @@ public class WebTest {
 
     @Test
     public void eachShareTypeTakesItsRoute() {
-        ForJs js = open("http://" + WeweApplication.H5_ip + "/invite.html");
-        String link = "http://" + WeweApplication.H5_ip + "/invite.html?userId=1";
+        ForJs js = open("https://" + WeweApplication.H5_ip + "/invite.html");
+        String link = "https://" + WeweApplication.H5_ip + "/invite.html?userId=1";
         js.share("1", link, "Call for free ");
         assertEquals(activity.getString(R.string.install_wechat_notice), ShadowToast.getTextOfLatestToast());
         js.share("3", link, "Call for free ");

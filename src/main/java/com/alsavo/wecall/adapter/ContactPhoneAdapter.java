@@ -126,6 +126,8 @@ public class ContactPhoneAdapter extends BaseAdapter {
         }
         if (!StringUtills.isNULL(location)) {
             holder.phoneLocation.setText("[" + location + "]");
+        } else {
+            holder.phoneLocation.setText("");
         }
 
 
@@ -244,8 +246,7 @@ public class ContactPhoneAdapter extends BaseAdapter {
      */
     public String searchCountry(String phone) {
         String country = "";
-        try {
-            InputStream in = context.getResources().getAssets().open("countryCode.txt");
+        try (InputStream in = context.getResources().getAssets().open("countryCode.txt")) {
             int length = in.available();
             byte[] buffer = new byte[length];
 

@@ -94,6 +94,7 @@ public class ContactsListAdapter extends BaseAdapter {
         } else {
             holder.contactPhotoName.setText(name.charAt(0) + "");
             holder.contactPhotoName.setVisibility(View.VISIBLE);
+            Glide.with(mContext).clear(holder.ciHeader); // a load for the row's earlier contact
             holder.ciHeader.setImageDrawable(mContext.getResources().getDrawable(R.drawable.bg_circleimg));
         }
         convertView.setOnClickListener(new View.OnClickListener() {

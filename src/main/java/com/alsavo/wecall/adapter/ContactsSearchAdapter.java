@@ -291,11 +291,10 @@ public class ContactsSearchAdapter extends RecyclerView.Adapter<ContactsSearchAd
     public String searchCountry(String phoneNumber) {
         // 根据phoneNumber查找国家，简单查找
         String country = "";
-        try {
-            // The whole asset is read again on every call, which happens once per bound row with a
-            // "00" prefix.
-            InputStream inputStream = mContext.getResources().getAssets()
-                    .open("countryCode.txt");// 编码为UTF-8
+        // The whole asset is read again on every call, which happens once per bound row with a
+        // "00" prefix.
+        try (InputStream inputStream = mContext.getResources().getAssets()
+                .open("countryCode.txt")) {// 编码为UTF-8
             int len = inputStream.available();
             byte[] buffer = new byte[len];
             inputStream.read(buffer);

@@ -72,6 +72,7 @@ public class SmsContactAdapter extends RecyclerView.Adapter<SmsContactAdapter.Vi
             }else{
                 // With neither name nor nick, the avatar shows a fixed placeholder character.
                 holder.sms_photo_name.setText("\u4f5a");
+                holder.sms_name.setText("");
             }
 
         }

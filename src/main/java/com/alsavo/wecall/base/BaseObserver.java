@@ -63,6 +63,7 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
                     view.onErrorCode(ex.getErrorCode(), ex.getErrorMsg());
                 } else {
                     onError(ex.getErrorMsg());
+                    return;
                 }
             } else if (e instanceof HttpException) {
                 ex = new BaseException("网络问题", e);

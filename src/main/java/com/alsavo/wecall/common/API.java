@@ -19,7 +19,7 @@ import retrofit2.http.QueryMap;
 
 public class API {
 
-    public static final String BASE_URL1 = "http://" + WeweApplication.oneKeyIP + "/";
+    public static final String BASE_URL1 = "https://" + WeweApplication.oneKeyIP + "/";
     public static final String BASE_URL2 = "http://" + WeweApplication.ip1 + "/";
 
     public interface WAZApi {

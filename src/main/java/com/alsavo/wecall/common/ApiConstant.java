@@ -4,16 +4,16 @@ import com.alsavo.wecall.WeweApplication;
 
 public class ApiConstant {
 
-    public static final String PRIVACYPOLICY = "http://" + WeweApplication.H5_ip + "/privacyPolicyNew.html" + GlobalConstant.H5_params2();
-    public static final String PRIVACYTRANSLATE = "http://" + WeweApplication.H5_ip + "/privacyTranslate.html" + GlobalConstant.H5_params();
-    public static final String USERPOLICY = "http://" + WeweApplication.H5_ip + "/userPolicy.html" + GlobalConstant.H5_params();
-    public static final String USERTRANSLATE = "http://" + WeweApplication.H5_ip + "/userTranslate.html" + GlobalConstant.H5_params();
-    public static final String USER_INFO_LIST = "http://" + WeweApplication.H5_ip + "/collection_list.html";
-    public static final String SHARE_INFO_LIST = "http://" + WeweApplication.H5_ip + "/collection_list2.html";
+    public static final String PRIVACYPOLICY = "https://" + WeweApplication.H5_ip + "/privacyPolicyNew.html" + GlobalConstant.H5_params2();
+    public static final String PRIVACYTRANSLATE = "https://" + WeweApplication.H5_ip + "/privacyTranslate.html" + GlobalConstant.H5_params();
+    public static final String USERPOLICY = "https://" + WeweApplication.H5_ip + "/userPolicy.html" + GlobalConstant.H5_params();
+    public static final String USERTRANSLATE = "https://" + WeweApplication.H5_ip + "/userTranslate.html" + GlobalConstant.H5_params();
+    public static final String USER_INFO_LIST = "https://" + WeweApplication.H5_ip + "/collection_list.html";
+    public static final String SHARE_INFO_LIST = "https://" + WeweApplication.H5_ip + "/collection_list2.html";
     public static final String BEIAN = "https://beian.miit.gov.cn/";
     public static final String codeUrl = "http://" + WeweApplication.ip5 + "/cloud/cloud/getcode.aspx";
     public static final String regUrl = "http://" + WeweApplication.ip5 + "/cloud/android/regnew.aspx";
-    public static final String oneKeyLoginUrl = "http://" + WeweApplication.ip + "/api/Users/UserLoginNoPass";
+    public static final String oneKeyLoginUrl = "https://" + WeweApplication.ip + "/api/Users/UserLoginNoPass";
     public static final String callbackUrl = "http://" + WeweApplication.ip6 + "/callback.aspx";
     public static final String getCallerInfo = "http://" + WeweApplication.ip5 + "/cloud/cloud/GetCallShowNew.aspx";
     public static final String getMyAccount = "http://" + WeweApplication.ip5 + "/cloud/cloud/GetMyAccount.aspx";
@@ -26,12 +26,12 @@ public class ApiConstant {
     public static String updateUser = "https://" + WeweApplication.ip + "/api/Users/UpdateUser";
 
     public static String getAdList = "http://" + WeweApplication.ip1 + "/ad/getList";
-    public static String urlRecord = "http://" + WeweApplication.H5_ip + "/record.html";
-    public static String czRecord = "http://" + WeweApplication.H5_ip + "/czRecord.html";
+    public static String urlRecord = "https://" + WeweApplication.H5_ip + "/record.html";
+    public static String czRecord = "https://" + WeweApplication.H5_ip + "/czRecord.html";
     public static String sign = "http://" + WeweApplication.ip1 + "/sign/sign";
     public static String sign_new = "http://" + WeweApplication.ip1 + "/sign/signvideoClient";
-    public static String urlHelp = "http://" + WeweApplication.H5_ip + "/help.html";
-    public static String logoutAccount = "http://" + WeweApplication.H5_ip + "/zxAccount.html";
+    public static String urlHelp = "https://" + WeweApplication.H5_ip + "/help.html";
+    public static String logoutAccount = "https://" + WeweApplication.H5_ip + "/zxAccount.html";
     public static String getUserSign = "https://" + WeweApplication.ip + "/api/Users/GetUserSign";
     public static String getUserUnLimitDetail = "https://" + WeweApplication.ip + "/api/Users/getUserUnLimitDetail";
     public static String getSmsPackage = "https://" + WeweApplication.ip + "/api/Users/getSmsMsgUseable";
@@ -39,7 +39,7 @@ public class ApiConstant {
     public static String getSendViewMsg = "https://" + WeweApplication.ip + "/api/Users/getSendViewMsg";
     public static String sendSmsMsg = "https://" + WeweApplication.ip + "/api/Users/sendSmsMsg";
     public static String deleteViewMsg = "https://" + WeweApplication.ip + "/api/Users/deleteViewMsg";
-    public static String getPayResult = "http://" + WeweApplication.H5_ip + "/paySuccess.html";
+    public static String getPayResult = "https://" + WeweApplication.H5_ip + "/paySuccess.html";
     public static String getSignVideoResult = "http://" + WeweApplication.ip1 + "/sign/getSignVideoResult";
     public static String getServer = "http://" + WeweApplication.ip1 + "/server/get";
     public static String appStatistic = "http://" + WeweApplication.ip2 + "/click/add";

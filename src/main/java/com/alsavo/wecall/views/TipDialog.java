@@ -27,7 +27,8 @@ import io.reactivex.disposables.CompositeDisposable;
  */
 public class TipDialog extends DialogFragment {
     /**
-     * Shared by the getInstance calls of one screen (its FragmentManager); never cleared here.
+     * Shared by the getInstance calls of one screen (its FragmentManager); cleared when the tip is
+     * destroyed, so it holds no screen that is gone.
      */
     private static TipDialog instance;
     private CompositeDisposable mCompositeDisposable;
@@ -35,6 +36,10 @@ public class TipDialog extends DialogFragment {
     private FragmentManager manager;
     private TextView message;
     private String msg;
+
+    /** For the FragmentManager, which makes the tip again when its screen is recreated. */
+    public TipDialog() {
+    }
 
     private TipDialog(FragmentManager manager, String msg) {
         this.manager = manager;
@@ -47,6 +52,7 @@ public class TipDialog extends DialogFragment {
             instance = new TipDialog(manager, msg);
 
         }
+        instance.msg = msg;
         return instance;
     }
 
@@ -77,13 +83,18 @@ public class TipDialog extends DialogFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismiss();
+                dismissAllowingStateLoss();
             }
         }, 2000);
     }
 
     @Override
     public void show(FragmentManager manager, String tag) {
+        if (isAdded()) {
+            // Still showing: the same tip shows the new message (onViewCreated sets it if no view yet).
+            if (message != null) message.setText(msg);
+            return;
+        }
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(this, tag);
         // Allows the commit even after the host has saved its state, so showing does not throw
@@ -113,6 +124,7 @@ public class TipDialog extends DialogFragment {
         super.onDestroy();
         // Disposes any subscriptions when the fragment is destroyed.
         onUnsubscribe();
+        if (instance == this) instance = null;
     }
 
     public void onUnsubscribe() {
