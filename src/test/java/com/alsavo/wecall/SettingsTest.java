@@ -122,7 +122,11 @@ public class SettingsTest {
         tap(info.findViewById(R.id.ll_item2));
         MyInfoNextActivity safety = open(info, MyInfoNextActivity.class).get();
         tap(safety.findViewById(R.id.ll_item2));
-        assertTrue(next(safety, WebActivity.class).getStringExtra("URL").contains("zxAccount.html?plat=0&tel=13800129001&userId=" + account.uid));
+        String safetyUrl = next(safety, WebActivity.class).getStringExtra("URL");
+        assertTrue(safetyUrl.contains("zxAccount.html?plat=0&tel=13800129001&userId=" + account.uid));
+        Uri safetyPage = Uri.parse(safetyUrl); // its colour is encoded too, so font and pwd stay in the query
+        assertEquals(Arrays.asList("#0DA3FF", "1.0", account.pwd), Arrays.asList(safetyPage.getQueryParameter("color"),
+                safetyPage.getQueryParameter("font"), safetyPage.getQueryParameter("pwd")));
 
         tap(hub.findViewById(R.id.logout_account));
         WebActivity logOff = open(hub, WebActivity.class).get();

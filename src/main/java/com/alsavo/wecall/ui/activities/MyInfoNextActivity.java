@@ -80,7 +80,7 @@ public class MyInfoNextActivity extends BaseActivity {
                             + "&userLocation=" + "userLocation" +
                             "&outVersion=" + "6.0" + "&inVersion=" + "250"
                             + "&channel=" + VersionUtil.getMarketCode(this, getClass())
-                            + "&lau=" + MyUtils.getInfo("lau") + "&color=" + "#0DA3FF"
+                            + "&lau=" + MyUtils.getInfo("lau") + "&color=" + "%230DA3FF"
                             + "&font=" + "1.0" + "&pwd=" + pwd;
                     Intent toWeb = new Intent(this, WebActivity.class);
                     toWeb.putExtra("TITLE", getString(R.string.account_safety));
