@@ -205,6 +205,20 @@ public class SettingsTest {
     }
 
     @Test
+    public void theHangUpAdSwitchOffWithNoAnswerClosesTheWaitAndShowsOnAgain() {
+        Backend.signIn("13800129003");
+        CallSettingActivity settings = Robolectric.buildActivity(CallSettingActivity.class).setup().get();
+        CompoundButton ad = settings.findViewById(R.id.switch_ad);
+        Backend.server().stop(); // the next test starts it again
+        ad.setChecked(false);
+        Backend.await(() -> ad.isClickable());
+        assertTrue(ad.isClickable());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ad.isChecked());
+        assertTrue(WeweApplication.getSpfModePrivate().getBoolean("isShowHangupAd", false));
+    }
+
+    @Test
     public void clearingAfterTheConfirmPopupDeletesEveryCall() {
         Providers.install();
         Providers.addCall("13800000001", 1000, 60, CallLog.Calls.OUTGOING_TYPE);

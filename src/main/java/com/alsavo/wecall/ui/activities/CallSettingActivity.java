@@ -154,8 +154,8 @@ public class CallSettingActivity extends BaseActivity {
     }
 
     /**
-     * Clicks on the switch are blocked and a status dialog is shown until a successful response
-     * arrives. The state argument is 0 when called from the switch.
+     * Clicks on the switch are blocked and a status dialog is shown until a response arrives or
+     * the request fails. The state argument is 0 when called from the switch.
      */
     private void getAdSwitch(int state) {
         switchAd.setClickable(false);
@@ -184,6 +184,14 @@ public class CallSettingActivity extends BaseActivity {
                             WeweApplication.getSpfModePrivate().edit().putBoolean("isShowHangupAd", false).apply();
                         }
                     }
+                }
+
+                @Override
+                public void onError(Response<String> response) {
+                    // No answer: the dialog closes and the switch shows the stored value, still on.
+                    DialogUtil.destroy();
+                    switchAd.setChecked(true);
+                    switchAd.setClickable(true);
                 }
             });
     }
