@@ -63,6 +63,19 @@ public class StartTest {
     }
 
     @Test
+    public void backWithinTheWaitLeavesNoConsentAndNoNextScreen() {
+        InitActivity first = Robolectric.buildActivity(InitActivity.class).setup().get();
+        first.onBackPressed();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        WeweApplication.getSpfDafault().edit().putString("init_first_date", "2026-12-17").apply();
+        InitActivity later = Robolectric.buildActivity(InitActivity.class).setup().get();
+        later.onBackPressed();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(null, shadowOf(later).getNextStartedActivity());
+    }
+
+    @Test
     public void aConsentLinkOpensTheTermsInTheChosenLanguage() {
         WeweApplication.getSpfDafault().edit().putInt("languageid", 1).apply();
         InitActivity activity = start();

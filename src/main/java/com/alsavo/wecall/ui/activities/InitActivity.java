@@ -138,7 +138,8 @@ public class InitActivity extends BaseActivity {
     /**
      * Only emptiness of "init_first_date" is checked, not the date. It is written (as yyyy-MM-dd)
      * when the agreement is accepted or the permission tips button is tapped, so from then on the
-     * dialog is skipped. Both branches wait the same 2000 ms.
+     * dialog is skipped. Both branches wait the same 2000 ms, and do nothing once the screen is
+     * closing (back pressed meanwhile).
      */
     @Override
     protected void initData() {
@@ -147,14 +148,18 @@ public class InitActivity extends BaseActivity {
         if (TextUtils.isEmpty(signLastDate)) {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    showPop();
+                    if (!isFinishing()) {
+                        showPop();
+                    }
                 }
             }, 2000);
 
         } else {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    jump();
+                    if (!isFinishing()) {
+                        jump();
+                    }
                 }
             }, 2000);
         }
@@ -196,6 +201,8 @@ public class InitActivity extends BaseActivity {
         View popLayout = View.inflate(this, R.layout.pop_agreement, null);
         final Dialog dialog = new Dialog(this, R.style.Dialog);
         dialog.setContentView(popLayout);
+        // Back and outside touches do not close it: the two buttons are the way on.
+        dialog.setCancelable(false);
         Window window = dialog.getWindow();
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM); // 设置窗口显示在底部
