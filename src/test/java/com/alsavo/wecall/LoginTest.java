@@ -126,6 +126,19 @@ public class LoginTest {
     }
 
     @Test
+    public void aRefusedResendLeavesTheButtonForAnotherTry() {
+        Backend.server();
+        WeweApplication.getSpfDafault().edit().putString("language", "EN").apply();
+        SMSVerify_Activity verify = verifyScreen("1380"); // too short for the server
+        TextView reGet = verify.findViewById(R.id.reGetCode);
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        click(verify, R.id.reGetCode);
+        Backend.await(() -> "Invalid phone number".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Invalid phone number", ShadowToast.getTextOfLatestToast());
+        assertTrue(reGet.isEnabled());
+    }
+
+    @Test
     public void aWrongCodeShowsTheServersErrorAndTheRightOneSignsIn() {
         Backend.server();
         WeweApplication.getSpfDafault().edit().putInt("languageid", 1).putString("language", "EN").apply();

@@ -313,6 +313,8 @@ public class SMSVerify_Activity extends BaseActivity {
           MyUtils.appStatistic(
               "getsmserror", "SMSVerify_Activity", "获取短信失败", "getsmserror");
         } else {
+          // Enabled again unless the server confirms a new code, which starts the countdown.
+          reGetCode.setEnabled(true);
           map = parseCodeXml(result);
           if (map.get("successmsg") != null) {
             reGetCode.setEnabled(false);
