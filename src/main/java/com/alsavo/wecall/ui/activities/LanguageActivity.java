@@ -136,6 +136,7 @@ public class LanguageActivity extends BaseActivity {
             byte[] buffer = new byte[lenght];
             //将文件中的数据读到byte数组中
             in.read(buffer);
+            in.close();
             String result = EncodingUtils.getString(buffer, "UTF-8").replaceAll("\n", "");
             String etr[] = result.split(";");
             for (int i = 0; i < etr.length; i++) {

@@ -527,10 +527,10 @@ public class RingSettingActivity extends BaseActivity {
             float audioMaxVolumn = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             float volumnCurrent = am.getStreamVolume(AudioManager.STREAM_MUSIC);
             // Float division, so a maximum of 0 gives Infinity or NaN instead of an exception. For
-            // a maximum of 15 and a current level of 6, the ratio is 5.0 / 15 * 6 = 2.0, and at
-            // level 3 it is 1.0. The level is read from STREAM_MUSIC even though the pool plays on
+            // a maximum of 15 and a current level of 6, the ratio is 1.0 / 15 * 6 = 0.4, within
+            // SoundPool's 0 to 1. The level is read from STREAM_MUSIC even though the pool plays on
             // STREAM_SYSTEM.
-            float volumnRatio = 5.0f / audioMaxVolumn * volumnCurrent;
+            float volumnRatio = 1.0f / audioMaxVolumn * volumnCurrent;
             // soundMap.get(key) is unboxed, so a key with no entry would throw a
             // NullPointerException. Keys come only from playtone (1 to 10), and initTone fills all
             // of them. SoundPool.load is asynchronous, so a tap before a sample finishes loading
@@ -582,6 +582,7 @@ public class RingSettingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        spool.release();
         // Released under the same lock it was created under. Nulling the field means release runs
         // at most once.
         synchronized (mToneGeneratorLock) {
