@@ -122,7 +122,11 @@ public class SettingsTest {
         tap(info.findViewById(R.id.ll_item2));
         MyInfoNextActivity safety = open(info, MyInfoNextActivity.class).get();
         tap(safety.findViewById(R.id.ll_item2));
-        assertTrue(next(safety, WebActivity.class).getStringExtra("URL").contains("zxAccount.html?plat=0&tel=13800129001&userId=" + account.uid));
+        String safetyUrl = next(safety, WebActivity.class).getStringExtra("URL");
+        assertTrue(safetyUrl.contains("zxAccount.html?plat=0&tel=13800129001&userId=" + account.uid));
+        Uri safetyPage = Uri.parse(safetyUrl); // its colour is encoded too, so font and pwd stay in the query
+        assertEquals(Arrays.asList("#0DA3FF", "1.0", account.pwd), Arrays.asList(safetyPage.getQueryParameter("color"),
+                safetyPage.getQueryParameter("font"), safetyPage.getQueryParameter("pwd")));
 
         tap(hub.findViewById(R.id.logout_account));
         WebActivity logOff = open(hub, WebActivity.class).get();
@@ -197,6 +201,20 @@ public class SettingsTest {
         assertFalse(WeweApplication.getSpfModePrivate().getBoolean("isShowHangupAd", true));
         assertFalse(account.hangUpAd);
         ad.setChecked(true);
+        assertTrue(WeweApplication.getSpfModePrivate().getBoolean("isShowHangupAd", false));
+    }
+
+    @Test
+    public void theHangUpAdSwitchOffWithNoAnswerClosesTheWaitAndShowsOnAgain() {
+        Backend.signIn("13800129003");
+        CallSettingActivity settings = Robolectric.buildActivity(CallSettingActivity.class).setup().get();
+        CompoundButton ad = settings.findViewById(R.id.switch_ad);
+        Backend.server().stop(); // the next test starts it again
+        ad.setChecked(false);
+        Backend.await(() -> ad.isClickable());
+        assertTrue(ad.isClickable());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ad.isChecked());
         assertTrue(WeweApplication.getSpfModePrivate().getBoolean("isShowHangupAd", false));
     }
 
