@@ -125,6 +125,7 @@ public class SettingsTest {
         String safetyUrl = next(safety, WebActivity.class).getStringExtra("URL");
         assertTrue(safetyUrl.contains("zxAccount.html?plat=0&tel=13800129001&userId=" + account.uid));
         Uri safetyPage = Uri.parse(safetyUrl); // its colour is encoded too, so font and pwd stay in the query
+        assertEquals("https", safetyPage.getScheme()); // which carries the password
         assertEquals(Arrays.asList("#0DA3FF", "1.0", account.pwd), Arrays.asList(safetyPage.getQueryParameter("color"),
                 safetyPage.getQueryParameter("font"), safetyPage.getQueryParameter("pwd")));
 
