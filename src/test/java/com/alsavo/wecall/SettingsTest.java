@@ -265,6 +265,35 @@ public class SettingsTest {
     }
 
     @Test
+    public void aRowShowsPlayingOnlyWhileItsOwnRecordingPlays() throws IOException {
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_MUSIC), WeweApplication.WEWE_RECORDS_DIR);
+        dir.mkdirs();
+        File good = new File(dir, "1700000000000_13800000001_.wav");
+        new FileOutputStream(good).close();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(good.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        new FileOutputStream(new File(dir, "1700000600000_13800000002.wav")).close(); // no "_" before ".wav"
+        ShadowMediaPlayer.addException(DataSource.toDataSource(new File(dir, "1700000600000_13800000002.wav_.wav").getPath()),
+                new IOException("no such file"));
+        CallRecordsActivity records = Robolectric.buildActivity(CallRecordsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListView list = records.findViewById(R.id.call_record_list);
+        int played = ((WeWeAudioRecords) list.getItemAtPosition(0)).getNumber().equals("13800000001") ? 0 : 1;
+        View row = list.getAdapter().getView(played, null, list);
+        click(row.findViewById(R.id.playLayout));
+        assertTrue(((WeWeAudioRecords) list.getItemAtPosition(played)).isPlaying());
+
+        // The played row's view, reused for the other row as a scroll does, no longer shows playing.
+        list.getAdapter().getView(1 - played, row, list);
+        int idle = records.getColor(R.color.text_33);
+        assertEquals(idle, ((TextView) row.findViewById(R.id.name)).getCurrentTextColor());
+        // The other row's file cannot be played: no row is shown as playing.
+        click(row.findViewById(R.id.playLayout));
+        assertFalse(((WeWeAudioRecords) list.getItemAtPosition(0)).isPlaying() || ((WeWeAudioRecords) list.getItemAtPosition(1)).isPlaying());
+        assertEquals(records.getString(R.string.record_title1), ((TextView) records.findViewById(R.id.titlebar_tv)).getText().toString());
+        assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf(records.mMediaPlayer1).getState());
+    }
+
+    @Test
     public void aboutShowsVersionCompanyFilingAgreementsAndTheOfficialAccount() {
         Backend.signIn("13800129003");
         WeweApplication.getSpfDafault().edit().putInt("languageid", 0).apply();

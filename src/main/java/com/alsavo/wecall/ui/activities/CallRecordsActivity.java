@@ -32,6 +32,7 @@ import com.alsavo.wecall.uitls.CopyAndZipFileFromRaw;
 import com.alsavo.wecall.uitls.FileUtils;
 import com.alsavo.wecall.uitls.HandlerUtil;
 import com.alsavo.wecall.uitls.Log;
+import com.alsavo.wecall.uitls.ToastUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -565,6 +566,13 @@ public class CallRecordsActivity extends BaseActivity {
 
             String number = RList.get(position).getNumber();
             holder.name.setText(String.format("与%s通话录音", number));
+            if (RList.get(position).isPlaying()) {
+                holder.name.setTextColor(getColorBackground());
+                holder.playIcon.setImageResource(R.mipmap.icon26_dhly_zt);
+            } else {
+                holder.name.setTextColor(ContextCompat.getColor(context, R.color.text_33));
+                holder.playIcon.setImageResource(R.mipmap.icon26_dhly_bf);
+            }
 
             holder.playLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -623,7 +631,15 @@ public class CallRecordsActivity extends BaseActivity {
 
 
                             } catch (IOException e) {
-
+                                // Nothing plays: the reset above stopped any other row, so no row
+                                // is left marked as playing.
+                                ToastUtils.showToast(mContext, getString(R.string.fail_text));
+                                titlebarTv.setText(R.string.record_title1);
+                                for (WeWeAudioRecords r : RList) {
+                                    r.setPlaying(false);
+                                }
+                                notifyDataSetChanged();
+                                return;
                             }
                             titlebarTv.setText(R.string.record_title2);
                             holder.name.setTextColor(getColorBackground());
