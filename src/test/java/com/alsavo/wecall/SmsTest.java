@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -203,6 +205,19 @@ public class SmsTest {
         assertEquals(9, account.smsUsable);
         Backend.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void backingOutOfTheRecordDialogStopsTheRecorder() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SendSmsActivity send = compose();
+        click(send.findViewById(R.id.rl_sms_send_voice));
+        Dialog record = ShadowDialog.getLatestDialog();
+        click(record.findViewById(R.id.tv_sms_record_start));
+        MediaRecorder recorder = send.mMediaRecorder;
+        record.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -575,6 +576,15 @@ public class SendSmsActivity extends BaseActivity {
                 stopRecord();
             }
         });
+
+        // Back or a tap outside the dialog cancels it as the cancel button does, so a running
+        // recorder is stopped and released.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                recordCancelView.performClick();
+            }
+        });
     }
 
     public void showDeleteDialog() {
@@ -599,6 +609,7 @@ public class SendSmsActivity extends BaseActivity {
                 // countdown's onFinish would later restore the "has voice" look over the cleared
                 // chip.
                 if (isPlaying) {
+                    isPlaying = false;
                     mMediaPlayer.stop();
                     countDownTimer.cancel();
                 }
@@ -872,7 +883,15 @@ public class SendSmsActivity extends BaseActivity {
             isRecording = false;
 
             if (mMediaRecorder != null) {
-                mMediaRecorder.stop();
+                try {
+                    mMediaRecorder.stop();
+                } catch (RuntimeException e) {
+                    // stop throws when no audio was taken yet (save pressed right after start):
+                    // the file holds nothing, so the recording is dropped as cancel drops it.
+                    hasVoice = false;
+                    recordPath = "";
+                    voiceTime = 0;
+                }
                 Log.i("SendSmsActivity", "停止录音");
                 mMediaRecorder.release();
                 mMediaRecorder = null;
@@ -924,6 +943,7 @@ public class SendSmsActivity extends BaseActivity {
                     phones.add(usernumber.replaceAll("\\s+", ""));
                     Log.i("SendSmsActivity", "phones.size=" + phones.size() + ",usernumber=" + usernumber);
                 }
+                phone.close();
 
                 // One number fills the field directly. Exactly two numbers open the chooser. More
                 // than two are first de-duplicated in their original order: one left fills the
