@@ -324,6 +324,20 @@ public class CallTest {
     }
 
     @Test
+    public void aSpeedDialSlotTakesThePickEvenIfTheScreenWasRecreatedMeanwhile() {
+        ActivityController<OneTouchDialingActivity> screen = Robolectric.buildActivity(OneTouchDialingActivity.class).setup();
+        opened.add(screen);
+        OneTouchDialingActivity grid = screen.get();
+        ((GridView) grid.findViewById(R.id.grid_view_num)).getChildAt(2).findViewById(R.id.rl_item).performClick();
+        choose(ShadowDialog.getLatestDialog(), grid.getString(R.string.select_from_contacts));
+        Intent pick = shadowOf(grid).getNextStartedActivityForResult().intent;
+        grid = screen.recreate().get(); // e.g. the device was turned while the picker was open
+        shadowOf(grid).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("name", "Ann").putExtra("number", "13800138000"));
+        assertEquals("13800138000", new DataSave(grid, WeweApplication.OneKey_List_name)
+                .getDataList(WeweApplication.OneKey_List_name, OneKeyNumber.class).get(2).getContactPhone());
+    }
+
+    @Test
     public void aSpeedDialSlotTakesAContactALongPressCallsItAndItClears() {
         account.minutes = 60;
         Providers.install();

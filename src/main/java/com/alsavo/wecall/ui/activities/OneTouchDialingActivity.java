@@ -101,6 +101,16 @@ public class OneTouchDialingActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The slot being filled outlives a recreation while the contact picker is open.
+        if (savedInstanceState != null) {
+            id = savedInstanceState.getInt("id", -1);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("id", id);
     }
 
     private void showPop(final OneKeyNumber oneKey) {
