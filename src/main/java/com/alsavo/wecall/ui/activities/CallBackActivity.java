@@ -200,8 +200,8 @@ public class CallBackActivity extends BaseActivity implements View.OnClickListen
         if (player != null) {
             if (player.isPlaying()) {
                 player.stop();
-                player.release();
             }
+            player.release();
         }
         if (cdTimer != null) {
             cdTimer.cancel();
