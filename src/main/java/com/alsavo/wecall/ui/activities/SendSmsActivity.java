@@ -976,8 +976,10 @@ public class SendSmsActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         hideSoftInput();
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-            mMediaPlayer.stop();
+        if (mMediaPlayer != null) {
+            if (mMediaPlayer.isPlaying()) {
+                mMediaPlayer.stop();
+            }
             mMediaPlayer.release();
         }
 
