@@ -2,6 +2,7 @@ package com.alsavo.wecall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Environment;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alsavo.wecall.bean.CallerInfo;
 import com.alsavo.wecall.model.OneKeyNumber;
 import com.alsavo.wecall.ui.activities.CallBackActivity;
 import com.alsavo.wecall.ui.activities.CallScreen;
@@ -34,11 +37,13 @@ import com.alsavo.wecall.ui.activities.InitActivity;
 import com.alsavo.wecall.ui.activities.OneTouchDialingActivity;
 import com.alsavo.wecall.uitls.BeemIntent;
 import com.alsavo.wecall.uitls.DataSave;
+import com.alsavo.wecall.uitls.DatabaseUtil;
 import com.alsavo.wecall.uitls.HandlerUtil;
 import com.alsavo.wecall.uitls.LinphoneManager;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -358,5 +363,38 @@ public class CallTest {
         assertEquals(View.VISIBLE, slots.getChildAt(0).findViewById(R.id.iv_item_add).getVisibility());
         assertEquals("", new DataSave(grid, WeweApplication.OneKey_List_name)
                 .getDataList(WeweApplication.OneKey_List_name, OneKeyNumber.class).get(0).getContactPhone());
+    }
+
+    @Test
+    public void aNumberInvitedWithoutThePstnMarkerOpensTheCallScreen() {
+        LinphoneManager.createAndStart(RuntimeEnvironment.getApplication());
+        CallerInfo info = new CallerInfo();
+        info.setContactName("Ann");
+        LinphoneManager.getInstance().invite("13800138000", info);
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CallScreen.class.getName(), call.getComponent().getClassName());
+        assertEquals("13800138000", call.getStringExtra("number"));
+        assertEquals("Ann", call.getStringExtra("nikeName"));
+    }
+
+    @Test
+    public void anEmptiedSpeedDialListIsStoredEmpty() {
+        DataSave save = new DataSave(RuntimeEnvironment.getApplication(), WeweApplication.OneKey_List_name);
+        save.setDataList(WeweApplication.OneKey_List_name, Collections.singletonList(new OneKeyNumber()));
+        save.setDataList(WeweApplication.OneKey_List_name, new ArrayList<OneKeyNumber>());
+        assertTrue(save.getDataList(WeweApplication.OneKey_List_name, OneKeyNumber.class).isEmpty());
+    }
+
+    @Test
+    public void aDatabaseUpgradedFromItsFirstVersionStoresCallRecordings() {
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("wewe_database");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase first = SQLiteDatabase.openOrCreateDatabase(file, null);
+        first.setVersion(1);
+        first.close();
+        DatabaseUtil db = new DatabaseUtil(RuntimeEnvironment.getApplication()).open();
+        assertNotEquals(-1, db.storeCallRecordInfo("1_13800138000_.wav", 5, 1L, "Ann", "13800138000", "records/1_13800138000_.wav"));
+        assertEquals(1, db.getCallRecordInfo().size());
+        db.close();
     }
 }

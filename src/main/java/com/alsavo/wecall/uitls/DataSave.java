@@ -22,11 +22,11 @@ public class DataSave {
     }
 
     /**
-     * Null or empty lists are ignored, so an empty list never overwrites what is stored. Otherwise
-     * clear() wipes every key in this preference file first, leaving only this key.
+     * A null list is ignored; an empty one is stored as such. clear() wipes every key in this
+     * preference file first, leaving only this key.
      */
     public void setDataList(String key, List<?> datalist) {
-        if (datalist == null || datalist.size() <= 0)
+        if (datalist == null)
             return;
         String strJson = JSON.toJSONString(datalist);
         editor.clear();

@@ -232,6 +232,7 @@ public class DatabaseUtil {
 				updateDB6(db);
 
 				updateDB7(db);
+				updateDB9(db);
 				break;
 
 			case 2:
@@ -242,6 +243,7 @@ public class DatabaseUtil {
 				updateDB6(db);
 
 				updateDB7(db);
+				updateDB9(db);
 				break;
 
 			case 3:
@@ -3480,12 +3482,14 @@ public class DatabaseUtil {
 					sb.append(condition.toLowerCase().charAt(i));
 					sb.append("%");
 				}
-				// Outside SDK level 2 the selection becomes empty. The query then has no filter
-				// and every phone row in the contacts provider is returned.
+				// Outside SDK level 2 the same pattern is applied to DISPLAY_NAME, as in the
+				// letter search of the contact list.
 				if (PhoneInfoUtil.compareSDK() == 2)
 					condition = Contacts.SORT_KEY_PRIMARY + " like '" + sb.toString() + "'";
-				else
-					condition = "";
+				else {
+					selectionArgs = new String[] { sb.toString() };
+					condition = Contacts.DISPLAY_NAME + " like ?";
+				}
 			} else {
 				selectionArgs = new String[] { "%" + condition + "%" };
 				condition = Contacts.DISPLAY_NAME + " like ?";

@@ -519,6 +519,13 @@ public class LinphoneManager {
             }
         } else {
             info.setCallLog(getString(R.string.calling));
+            // Any other number is a network call, opened on the call screen with the extras the
+            // dial paths above give it.
+            newCall.setClass(mContext, CallScreen.class);
+            newCall.putExtra("number", number);
+            newCall.putExtra("nikeName", info.getContactName());
+            newCall.putExtra("isLimitless", info.isLimitless());
+            newCall.putExtra("balance", info.getRemainMinutes());
             mContext.startActivity(newCall);
         }
 
