@@ -198,6 +198,19 @@ public class CloudContactsTest {
     }
 
     @Test
+    public void anMd5HexKeepsTheLeadingZeroOfEachByte() {
+        assertEquals("0cc175b9c0f1b6a831c399e269772661", StringUtills.toMD5("a".getBytes()));
+    }
+
+    @Test
+    public void aCompanyOfTheUsualWorkTypeIsBackedUp() throws Exception {
+        row(contact("Carol"), Organization.CONTENT_ITEM_TYPE, Organization.COMPANY, "Initech",
+                Organization.TYPE, Organization.TYPE_WORK, Organization.TITLE, "Manager");
+        String details = new SyncUtil(app).getContactInfo(app).toString();
+        assertTrue(details, details.contains("\"company\":\"Initech\"") && details.contains("\"jobtitle\":\"Manager\""));
+    }
+
+    @Test
     public void inEditModeABackupIsRenamedAndAnotherDeletedFromItsSwipeMenu() {
         open();
         backUp();

@@ -73,7 +73,7 @@ public class StringUtills {
     private static String toHexString(byte[] b, String sep) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < b.length; i++) {
-            sb.append(Integer.toHexString(0xff & b[i])).append(sep);
+            sb.append(String.format("%02x", 0xff & b[i])).append(sep);
         }
         return sb.toString();
     }
@@ -428,7 +428,7 @@ public class StringUtills {
         Locale locale = Locale.getDefault();
         String language = locale.getLanguage();
         String checkLanguage = "1";
-        if ("newweweslog".equals(language)) {
+        if ("zh".equals(language)) {
             checkLanguage = "1";
 
         } else {
@@ -580,6 +580,7 @@ public class StringUtills {
             int length = in.available();
             byte[] b = new byte[length];
             in.read(b);
+            in.close();
             String string = new String(b, "UTF-8");
             // Newlines are removed before splitting, so entries are separated only by ";" and
             // fields by ",". Field 1, prefixed with "00", is compared to callNum and field 2 is

@@ -69,9 +69,9 @@ public class SyncUtil {
 					}
 					if ("vnd.android.cursor.item/organization".equals(mimeType)) {
 						int data2 = cursor.getInt(cursor.getColumnIndex("data2"));
-						// Only organization rows of type 0 (custom) are exported. Rows with any
-						// other type are skipped.
-						if (data2 == 0) {
+						// Organization rows of type 0 (custom, as a restore writes them), 1 (work,
+						// the usual default) and 2 (other) are exported.
+						if (data2 == 0 || data2 == 1 || data2 == 2) {
 							String company = cursor.getString(cursor.getColumnIndex("data1"));
 							jsonObject.put("company", company);
 							String jobTitle = cursor.getString(cursor.getColumnIndex("data4"));
