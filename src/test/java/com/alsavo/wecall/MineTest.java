@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -25,15 +26,19 @@ import com.alsavo.wecall.ui.activities.CallRecordsActivity;
 import com.alsavo.wecall.ui.activities.Home_Activity;
 import com.alsavo.wecall.ui.activities.SettingActivity;
 import com.alsavo.wecall.ui.activities.WebActivity;
+import com.alsavo.wecall.uitls.FileUtils;
 import com.luck.picture.lib.config.SelectorConfig;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DoubleUtils;
 import com.lzy.okgo.OkGo;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -41,7 +46,11 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import okhttp3.Dispatcher;
 
@@ -51,6 +60,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -221,6 +231,31 @@ public class MineTest {
         Backend.await(() -> !picture(image).contains("icon54_mrtx"));
         assertTrue(large.isShowing());
         assertFalse(picture(image).contains("icon54_mrtx"));
+    }
+
+    @Test
+    public void aFileIsCompressedToBase64AndAMissingOneGivesNull() throws Exception {
+        // The folder FileUtils picks when it loads, for this test's storage.
+        FileUtils.sdcaPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
+        new File(FileUtils.sdcaPath).mkdirs();
+        Files.write(new File(FileUtils.sdcaPath, "note.txt").toPath(), "hello".getBytes(StandardCharsets.UTF_8));
+        byte[] gzip = Base64.getDecoder().decode(FileUtils.doCompressFileToB64("note.txt"));
+        try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(gzip))) {
+            assertEquals("hello", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        assertNull(FileUtils.doCompressFileToB64("missing.txt"));
+    }
+
+    @Test
+    public void anArchiveWithoutFolderEntriesUnpacksIntoItsFolders() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("lyrics/a.txt"));
+            out.write("la".getBytes(StandardCharsets.UTF_8));
+        }
+        File dest = new File(RuntimeEnvironment.getApplication().getFilesDir(), "unzipped");
+        FileUtils.unzip(new ByteArrayInputStream(zip.toByteArray()), dest.getPath());
+        assertEquals("la", new String(Files.readAllBytes(new File(dest, "lyrics/a.txt").toPath()), StandardCharsets.UTF_8));
     }
 
     @Test

@@ -279,7 +279,8 @@ public class FileUtils {
     }
 
     /**
-     * Writes a gzip copy of the file to tes.gzip under sdcaPath, replacing any earlier one.
+     * Writes a gzip copy of the file to tes.gzip under sdcaPath, replacing any earlier one, and
+     * returns its bytes; null when the file cannot be read or compressed.
      */
     public static byte[] readCpFileToByte(String filename) {
         FileOutputStream out = null;
@@ -299,6 +300,7 @@ public class FileUtils {
                 in = new FileInputStream(realname);
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
+                throw e1;
             }
 
             byte[] buffer = new byte[1024];
@@ -311,12 +313,11 @@ public class FileUtils {
             gzout.finish();
             gzout.close();
             out.close();
-        } catch (IOException e) {
+            return readFiletoByte("tes.gzip");
+        } catch (Exception e) {
             e.printStackTrace();
-            byte[] t = {1, 2};
-            return t;
+            return null;
         }
-        return null;
     }
 
     /**
@@ -430,6 +431,10 @@ public class FileUtils {
         opts.inJustDecodeBounds = false;
 
         bm = BitmapFactory.decodeFile(filename, opts);
+        // A missing or undecodable file gives no bitmap.
+        if (bm == null) {
+            return null;
+        }
         LogUtil.e("newweweslog", "readBitmapFormAbsFile2: " + bm.getWidth() + ">>" + bm.getHeight());
         // compressImage recycles bm and returns a newly decoded bitmap.
         return compressImage(bm);
@@ -673,13 +678,13 @@ public class FileUtils {
      * @return
      */
     private static Bitmap compressImage(Bitmap image) {
-        // Re-encodes as JPEG, lowering quality by 10 from 100 until the result is 100 KB or less.
-        // Integer division lets anything under 102400 bytes pass. The input bitmap is recycled, so
-        // callers must not use it afterwards.
+        // Re-encodes as JPEG, lowering quality by 10 from 100 until the result is 100 KB or less,
+        // or quality 0 is reached. Integer division lets anything under 102400 bytes pass. The
+        // input bitmap is recycled, so callers must not use it afterwards.
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;
-        while (baos.toByteArray().length / 1024 > 100) {    //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 100 && options > 0) {    //循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();
             options -= 10;
 
@@ -777,8 +782,8 @@ public class FileUtils {
                     }
                 }
             } else {
-                // The parent folder must already exist, so directory entries have to come before
-                // the files inside them.
+                // The parent folder is created here too, for archives that list no entry for it.
+                new File(entryName).getParentFile().mkdirs();
                 FileOutputStream out = new FileOutputStream(entryName);
                 byte[] buff = new byte[1024];
                 for (int n = 0; (n = in.read(buff)) != -1; ) {
