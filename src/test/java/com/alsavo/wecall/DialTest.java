@@ -324,6 +324,16 @@ public class DialTest {
     }
 
     @Test
+    public void countingTheNewMissedCallsClosesItsCursor() {
+        grant(Manifest.permission.READ_CALL_LOG);
+        Providers.addCall("13800138000", now - 60000, 0, CallLog.Calls.MISSED_TYPE);
+        Providers.addCall("01066118899", now - 120000, 10, CallLog.Calls.INCOMING_TYPE);
+        HistoryCallDbManager calls = new HistoryCallDbManager(app);
+        assertEquals(1, calls.getAllMissedCallNum());
+        assertTrue(((Cursor) field(calls, "c")).isClosed());
+    }
+
+    @Test
     public void longPressDeleteRemovesEveryCallOfTheNumber() {
         grant(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG);
         Providers.addCall("13800138000", now - 60000, 30, CallLog.Calls.OUTGOING_TYPE);

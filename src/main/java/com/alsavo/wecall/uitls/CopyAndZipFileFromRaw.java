@@ -117,7 +117,9 @@ public class CopyAndZipFileFromRaw {
         if (dbFile.length() < 1024 * 1000)// If we already have a db, this
         // will be huge
         {
-            // The copy writes to the path of the connection opened just above.
+            // The connection opened above is closed while the copy writes to its path, and is
+            // opened again on the copied file when the copy is done.
+            mDbHelper.close();
             new DBDialogTask().execute(mDb.getPath());
         } else {
             if (onDBInstalledListener != null)
@@ -370,6 +372,9 @@ public class CopyAndZipFileFromRaw {
                 out.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A failed copy leaves no partial database behind; null tells onPostExecute.
+                new File(outfilename).delete();
+                return null;
             }
             // Returns the size from the entry header, not the number of bytes copied.
             return StreamLen;
@@ -393,9 +398,10 @@ public class CopyAndZipFileFromRaw {
         @Override
         protected void onPostExecute(Integer len) {
             super.onPostExecute(len);
-            // Runs on the main thread after doInBackground returns, including when an IOException
-            // was caught there.
-            if (onDBInstalledListener != null) {
+            // Runs on the main thread after doInBackground returns. The listener is told only
+            // when the copy succeeded (len is null after an IOException).
+            mDb = mDbHelper.getWritableDatabase();
+            if (len != null && onDBInstalledListener != null) {
                 onDBInstalledListener.OnDBInstalled();
             }
         }

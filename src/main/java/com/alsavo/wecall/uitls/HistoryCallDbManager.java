@@ -179,6 +179,7 @@ public class HistoryCallDbManager {
                     }
                 }
             }
+            c.close();
         }
         return sum;
     }
