@@ -157,6 +157,7 @@ public class DialogUtil {
         // null.
         Log.i("DialogUtil", "创建签到弹窗gotoType=" + gotoType+",Reward="+Reward+",Des="+Des+",btn="+btn+",kind="+kind);
         mDialog = new Dialog(context, R.style.chat_model_tips_dialog);
+        final Dialog signedDialog = mDialog;
         View layout = View.inflate(context, R.layout.signed_layout, null);
 
 
@@ -197,9 +198,8 @@ public class DialogUtil {
                 @Override
                 public void onClick(View v) {
                     if (videoUtil != null) {
-                        // Reads the static field at click time, so it closes whatever dialog is
-                        // stored in mDialog by then, not necessarily this one.
-                        mDialog.dismiss();
+                        // Closes this dialog, whatever mDialog holds by then.
+                        signedDialog.dismiss();
                         videoUtil.showAd(activity);
                     }
                 }
@@ -240,7 +240,7 @@ public class DialogUtil {
                         intent.putExtra("URL", gotoUrl);
                         intent.putExtra("TITLE", " ");
                         context.startActivity(intent);
-                        mDialog.dismiss();
+                        signedDialog.dismiss();
                     }
                 }
             });
@@ -251,7 +251,7 @@ public class DialogUtil {
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDialog.dismiss();
+                signedDialog.dismiss();
             }
         });
         mDialog.setCanceledOnTouchOutside(false);
@@ -384,17 +384,19 @@ public class DialogUtil {
         mDialog.show();
 
         if (timer > 0) {
+            final Dialog statusDialog = mDialog;
             // The Handler binds to the calling thread's looper, so this method must run on a
             // thread that has one, normally the main thread.
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Closes whatever mDialog holds when the timer fires, and the progress dialog
-                    // too if it is showing, not only the dialog built here. With timer <= 0
-                    // nothing is scheduled and the dialog stays until it is closed. The delay is
-                    // in seconds: 3 gives 3000 ms.
-                    DialogUtil.destroy();
+                    // While mDialog still holds the dialog built here, closes it and the progress
+                    // dialog too if it is showing; a dialog stored since is left alone. With
+                    // timer <= 0 nothing is scheduled and the dialog stays until it is closed. The
+                    // delay is in seconds: 3 gives 3000 ms.
+                    if (mDialog == statusDialog)
+                        DialogUtil.destroy();
                 }
             }, timer * 1000);
         }

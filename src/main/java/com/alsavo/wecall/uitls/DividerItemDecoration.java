@@ -32,8 +32,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // The cast truncates: 0.5dp at density 3.0 is 1.5px and reserves 1px.
-        outRect.bottom = (int) (dividerHeight);
+        // The cast truncates: 0.5dp at density 3.0 is 1.5px and reserves 1px. At least 1px is
+        // reserved, so the divider also shows where half a dp is below one pixel.
+        outRect.bottom = Math.max(1, (int) (dividerHeight));
     }
 
     @Override
