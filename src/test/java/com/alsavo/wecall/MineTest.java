@@ -172,6 +172,16 @@ public class MineTest {
         assertEquals("Xiao Wang", text(R.id.tv_user_name));
     }
 
+    @Test
+    public void aNewUserWithoutNameOrHeaderSeesTheDefaults() {
+        WeCallServer.Account account = Backend.signIn("13800138110");
+        account.nickname = null; // what the backend sends for a name and a header never set
+        account.headImage = null;
+        openMine();
+        assertEquals(home.getString(R.string.set_name), text(R.id.tv_user_name));
+        assertTrue(picture(home.findViewById(R.id.ci_user_header)).contains("icon54_mrtx"));
+    }
+
     /** The picture chosen in PictureSelector's album, as PictureSelector hands it to the app's listener. */
     private void choosePicture(File file) {
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);

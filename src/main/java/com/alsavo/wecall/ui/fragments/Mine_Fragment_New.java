@@ -511,7 +511,7 @@ public class Mine_Fragment_New extends BaseFragment {
         String petName = ui.getData().getPET_NAME();
         // An empty header URL clears hasHeader, which removes the "view larger image" option from
         // the header dialog.
-        if (head_image.equals("") || TextUtils.isEmpty(head_image))
+        if (TextUtils.isEmpty(head_image) || head_image.equals(""))
             hasHeader = false;
         else {
             hasHeader = true;
@@ -522,7 +522,7 @@ public class Mine_Fragment_New extends BaseFragment {
         }
         // The literal text "null" is treated the same as an empty name. nickName is only
         // overwritten when a real name arrives.
-        if (petName.equals("") || TextUtils.isEmpty(petName) || petName.equals("null")) {
+        if (TextUtils.isEmpty(petName) || petName.equals("") || petName.equals("null")) {
             tvUserName.setText(R.string.set_name);
         } else {
             tvUserName.setText(petName);
@@ -819,7 +819,7 @@ public class Mine_Fragment_New extends BaseFragment {
                     public void onSuccess(Response<String> response) {
                         Gson g = new Gson();
                         String body = response.body();
-                        Log.i("Mine_Fragment_New", body);
+                        Log.i("Mine_Fragment_New", String.valueOf(body));
                         if (body != null) {
                             LimitlessInfo info = g.fromJson(body, LimitlessInfo.class);
 
@@ -827,7 +827,7 @@ public class Mine_Fragment_New extends BaseFragment {
                                 // If both item1 and item2 are empty, nothing changes: the views
                                 // keep their previous state and isBaoYue is not touched.
                                 if (!TextUtils.isEmpty(info.getData().getItem1()) || !TextUtils.isEmpty(info.getData().getItem2())) {
-                                    if (!TextUtils.isEmpty(info.getData().getItem2().trim())) {
+                                    if (info.getData().getItem2() != null && !TextUtils.isEmpty(info.getData().getItem2().trim())) {
                                         tv_mine_call_plan.setText(getResources().getString(R.string.text_mine_plan_valid));
                                         iv_mine_call_subscribe.setVisibility(View.GONE);
                                         ll_mine_call_endTime.setVisibility(View.VISIBLE);
@@ -870,7 +870,7 @@ public class Mine_Fragment_New extends BaseFragment {
                     public void onSuccess(Response<String> response) {
                         Gson g = new Gson();
                         String body = response.body();
-                        Log.i("Mine_Fragment_New", body);
+                        Log.i("Mine_Fragment_New", String.valueOf(body));
                         if (body != null) {
                             SmsInfo info = g.fromJson(body, SmsInfo.class);
 
