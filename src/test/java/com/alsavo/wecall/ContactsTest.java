@@ -151,6 +151,18 @@ public class ContactsTest {
     }
 
     @Test
+    public void aContactMatchedTwiceIsListedOnceWithItsFirstMatch() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Providers.addContact("张三", "13800138000", "13800138001");
+        Providers.addContact("哈哈哈", "13912345678");
+        openTab(2);
+        runNumberService();
+        String one = home.getString(R.string.search_contacts_num, 1);
+        assertEquals(one + " | 张三 [1380013800]0", search("1380013800"));
+        assertEquals(one + " | [哈哈]哈 13912345678", search("hah"));
+    }
+
+    @Test
     public void withoutThePermissionTheButtonAsksAndAGrantLoadsTheList() {
         Providers.addContact("张三", "13800138000");
         openTab(0);

@@ -126,7 +126,7 @@ public class Contacts_Fragment extends BaseFragment implements LoadNumberService
     ArrayList<Contact> contactLists = new ArrayList<>();
     ArrayList<Contact> searchContactLists = new ArrayList<>();
     /**
-     * contactListAll is handed to Util.getContactReturnName during loading. contactListAll2
+     * Each load hands a new contactListAll to Util.getContactReturnName. contactListAll2
      * receives its contents in onComplete and is what gets written to preferences.
      */
     ArrayList<Contact> contactListAll = new ArrayList<>();
@@ -359,9 +359,9 @@ public class Contacts_Fragment extends BaseFragment implements LoadNumberService
 
     /**
      * A name hit wins: a contact's numbers are searched only if its name does not contain the key.
-     * For type 1 the highlight offsets index into the name. For type 2 they index into the matched
-     * number, whose list position is stored as the show and match index. Example: key "138" in
-     * number "+86 13812345678" gives start 4, end 7.
+     * For type 1 the highlight offsets index into the name. For type 2 they index into the first
+     * number that contains the key, whose list position is stored as the show and match index.
+     * Example: key "138" in number "+86 13812345678" gives start 4, end 7.
      */
     private void findDataByNumberOrCN(String key) {
         for (int i = 0; i < searchContactListAll.size(); i++) {
@@ -382,6 +382,7 @@ public class Contacts_Fragment extends BaseFragment implements LoadNumberService
                     contact.setHighlightedStart(number.indexOf(key));
                     contact.setHighlightedEnd(contact.getHighlightedStart() + key.length());
                     searchContactLists.add(contact);
+                    break;
                 }
             }
 
@@ -446,6 +447,7 @@ public class Contacts_Fragment extends BaseFragment implements LoadNumberService
                                 }
                                 searchContactLists.add(contact);
                                 matchWhole = true;
+                                break;
                             }
                         }
                     }
@@ -550,9 +552,11 @@ public class Contacts_Fragment extends BaseFragment implements LoadNumberService
      */
     private void getContactsAll(Context mContext) {
         // The lists are emptied and the adapter told at once, so the screen is blank until onNext
-        // delivers. Each call starts its own load, and nothing cancels an earlier one.
+        // delivers. Each call starts its own load into a list of its own; a load that a newer one
+        // has replaced in contactListAll delivers nothing.
         contactLists.clear();
-        contactListAll.clear();
+        contactListAll = new ArrayList<>();
+        ArrayList<Contact> loading = contactListAll;
         contactListAll2.clear();
         contactAdapter.notifyDataSetChanged();
         Observable.create(new ObservableOnSubscribe<ArrayList<Contact>>() {
@@ -561,9 +565,9 @@ public class Contacts_Fragment extends BaseFragment implements LoadNumberService
                 if (emitter.isDisposed()) {
                     return;
                 }
-                // Runs on the io thread. contactListAll is passed into the loader and is what
+                // Runs on the io thread. This load's list is passed into the loader and is what
                 // onComplete later copies.
-                emitter.onNext(Util.getContactReturnName(mContext, contactListAll));
+                emitter.onNext(Util.getContactReturnName(mContext, loading));
                 emitter.onComplete();
             }
         })
@@ -577,6 +581,9 @@ public class Contacts_Fragment extends BaseFragment implements LoadNumberService
 
                     @Override
                     public void onNext(ArrayList<Contact> list) {
+                        if (list != contactListAll) {
+                            return;
+                        }
                         Log.e("Contacts_Fragment", list.size() + "___size");
                         contactLists.clear();
                         contactLists.addAll(list);
@@ -621,6 +628,9 @@ public class Contacts_Fragment extends BaseFragment implements LoadNumberService
 
                     @Override
                     public void onComplete() {
+                        if (loading != contactListAll) {
+                            return;
+                        }
 
                         // The copy is taken after the load, so the JSON holds this run's contacts.
                         // An empty load writes nothing and starts no service.
