@@ -184,8 +184,9 @@ public class ContactList_Fragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 searchKey = s.toString().trim();
-                // An empty or all-space key shows the full list and schedules no search.
+                // An empty or all-space key shows the full list and drops a pending search.
                 if (searchKey.isEmpty()) {//输入框内容为空
+                    handlerSearch.removeMessages(TRIGGER_SEARCH);
                     layoutAll.setVisibility(View.VISIBLE);
                     layoutSearch.setVisibility(View.GONE);
                 } else {//输入框内容不为空
@@ -515,9 +516,9 @@ public class ContactList_Fragment extends BaseFragment {
             public void run() {
                 //Set集合内容无序、不允许重复，List集合内容有序、可以重复
                 Set<Integer> contacts = HandlerUtil.dbUtil.searchContactInfo(mContext, searchStr);
-                // Cleared and filled from the background thread, and read by searchThread on the
-                // handler's thread.
-                searchContacts.clear();
+                // Filled on the background thread into a list of its own, which replaces
+                // searchContacts before searchThread reads it on the handler's thread.
+                List<Contact> found = new ArrayList<Contact>();
                 for (int id : contacts) {
                     for (Contact contact : allList) {
                         if (id == contact.getId()) {
@@ -532,10 +533,11 @@ public class ContactList_Fragment extends BaseFragment {
                             });
                             set.addAll(fastList);
                             List<Contact> filterList = new ArrayList<Contact>(set);
-                            searchContacts.addAll(filterList);
+                            found.addAll(filterList);
                         }
                     }
                 }
+                searchContacts = found;
                 handlerSearch.post(searchThread);
             }
         }).start();
