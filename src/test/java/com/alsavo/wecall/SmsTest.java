@@ -30,6 +30,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.util.concurrent.TimeUnit;
@@ -149,6 +150,44 @@ public class SmsTest {
         assertEquals(DataSource.toDataSource("http://" + WeweApplication.SERVER + "/oss/v1.mp3"),
                 shadowOf(tab.mMediaPlayer).getDataSource());
         assertTrue(tab.mMediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aVoiceNoteLoadsWhileTheScreenGoesOnAndAMissingOneIsSkipped() {
+        account.messages.add(new WeCallServer.Message(9100, FRIEND, "slow", "{\"time\":3,\"filePath\":\"v1.mp3\"}"));
+        account.messages.add(new WeCallServer.Message(9101, FRIEND, "gone", "{\"time\":3,\"filePath\":\"v2.mp3\"}"));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 1000)); // a second to fetch
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://" + WeweApplication.SERVER + "/oss/v2.mp3"),
+                new IOException("no such file"));
+        Sms_Fragment tab = smsTab();
+        View view = tab.getView();
+        RecyclerView list = view.findViewById(R.id.sms_recyclerView);
+        Backend.await(() -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).findViewById(R.id.rl_item_sms).performClick();
+        RecyclerView thread = view.findViewById(R.id.rv_sms_detail);
+        row(thread, 1).findViewById(R.id.rl_item_sms_voice).performClick();
+        assertFalse(tab.mMediaPlayer.isPlaying()); // nothing to play
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the note's countdown ends
+        row(thread, 0).findViewById(R.id.rl_item_sms_voice).performClick();
+        assertFalse(tab.mMediaPlayer.isPlaying()); // still fetching
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(tab.mMediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aRefreshThatFailsShowsNoRowsOfTheClearedList() {
+        for (int i = 0; i < 20; i++) account.messages.add(new WeCallServer.Message(9000 + i, "1390000" + (1000 + i), "text " + i, ""));
+        View view = smsTab().getView();
+        RecyclerView list = view.findViewById(R.id.sms_recyclerView);
+        Backend.await(() -> list.getAdapter().getItemCount() == 20);
+        row(list, 0);
+        server.stop(); // the next test starts it again
+        ((SmartRefreshLayout) view.findViewById(R.id.sms_refreshLayout)).autoRefresh();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Backend.settle();
+        list.scrollBy(0, 300);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(0, list.getChildCount());
     }
 
     @Test

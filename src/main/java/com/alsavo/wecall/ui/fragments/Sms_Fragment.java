@@ -136,6 +136,7 @@ public class Sms_Fragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 smsGroupBeans.clear();
+                smsContactAdapter.notifyDataSetChanged();
                 pageIndex = 1;
                 getSendViewMsgList(pageIndex, pageSize);
                 smartRefreshLayout.finishRefresh();
@@ -213,7 +214,7 @@ public class Sms_Fragment extends BaseFragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         String body = response.body();
-                        Log.i(_TAG, body);
+                        Log.i(_TAG, String.valueOf(body));
                         if (body != null) {
                             ResultBean resultBean = JSON.parseObject(body, ResultBean.class);
                             if (resultBean.getData() != null) {
@@ -389,9 +390,9 @@ public class Sms_Fragment extends BaseFragment {
                     mp.start();
                 }
             });
-            mMediaPlayer.prepare();
+            mMediaPlayer.prepareAsync();
         } catch (IOException e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
         }
     }
 
@@ -414,6 +415,7 @@ public class Sms_Fragment extends BaseFragment {
             }
             pageIndex =1;
             smsGroupBeans.clear();
+            smsContactAdapter.notifyDataSetChanged();
             getSendViewMsgList(pageIndex, pageSize);
         }
     }
