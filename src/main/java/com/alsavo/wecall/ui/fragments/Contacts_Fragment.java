@@ -581,7 +581,7 @@ public class Contacts_Fragment extends BaseFragment implements LoadNumberService
 
                     @Override
                     public void onNext(ArrayList<Contact> list) {
-                        if (list != contactListAll) {
+                        if (loading != contactListAll) {
                             return;
                         }
                         Log.e("Contacts_Fragment", list.size() + "___size");
