@@ -5,7 +5,7 @@ import com.qw.soul.permission.callbcak.CheckRequestPermissionListener;
 
 /**
  * Listener for one permission: subclasses handle the grant in onPermissionOk. On a denial the
- * rationale is shown as CheckPermissionsssssssWithRationaleAdapter does; confirming runs retry,
+ * rationale is shown as CheckPermissionsWithRationaleAdapter does; confirming runs retry,
  * cancelling only closes the dialog.
  */
 public abstract class CheckPermissionWithRationaleAdapter implements CheckRequestPermissionListener {
@@ -20,6 +20,6 @@ public abstract class CheckPermissionWithRationaleAdapter implements CheckReques
 
     @Override
     public void onPermissionDenied(Permission permission) {
-        CheckPermissionsssssssWithRationaleAdapter.showRationale(rationaleMessage, retryRunnable, null);
+        CheckPermissionsWithRationaleAdapter.showRationale(rationaleMessage, retryRunnable, null);
     }
 }

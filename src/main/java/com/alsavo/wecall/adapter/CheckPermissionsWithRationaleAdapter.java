@@ -15,17 +15,17 @@ import com.alsavo.wecall.uitls.ActivityManager;
  * the rationale is shown in a dialog on the current activity; confirming runs retry (usually
  * asking again), cancelling runs cancel when one was given. With no activity open, cancel runs.
  */
-public abstract class CheckPermissionsssssssWithRationaleAdapter implements CheckRequestPermissionsListener {
+public abstract class CheckPermissionsWithRationaleAdapter implements CheckRequestPermissionsListener {
 
     private final String rationaleMessage;
     private final Runnable retryRunnable;
     private final Runnable cancelRunnable;
 
-    public CheckPermissionsssssssWithRationaleAdapter(String rationaleMessage, Runnable retryRunnable) {
+    public CheckPermissionsWithRationaleAdapter(String rationaleMessage, Runnable retryRunnable) {
         this(rationaleMessage, retryRunnable, null);
     }
 
-    public CheckPermissionsssssssWithRationaleAdapter(String rationaleMessage, Runnable retryRunnable, Runnable cancelRunnable) {
+    public CheckPermissionsWithRationaleAdapter(String rationaleMessage, Runnable retryRunnable, Runnable cancelRunnable) {
         this.rationaleMessage = rationaleMessage;
         this.retryRunnable = retryRunnable;
         this.cancelRunnable = cancelRunnable;

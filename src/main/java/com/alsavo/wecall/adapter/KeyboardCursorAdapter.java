@@ -224,13 +224,13 @@ public class KeyboardCursorAdapter extends CursorAdapter {
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.history_call_group_model, null);
         ViewHolder holder = new ViewHolder();
-        holder.nameView = (TextView) view.findViewById(R.id.name);
-        holder.countView = (TextView) view.findViewById(R.id.records_amount);
-        holder.timeView = (TextView) view.findViewById(R.id.call_time);
-        holder.typeView = (ImageView) view.findViewById(R.id.call_type);
-        holder.detailView = (RelativeLayout) view.findViewById(R.id.call_detail_btn);
-        holder.locationView = (TextView) view.findViewById(R.id.keybord_area);
-        holder.callDay =(TextView) view.findViewById(R.id.call_day);
+        holder.nameView = view.findViewById(R.id.name);
+        holder.countView = view.findViewById(R.id.records_amount);
+        holder.timeView = view.findViewById(R.id.call_time);
+        holder.typeView = view.findViewById(R.id.call_type);
+        holder.detailView = view.findViewById(R.id.call_detail_btn);
+        holder.locationView = view.findViewById(R.id.keybord_area);
+        holder.callDay = view.findViewById(R.id.call_day);
         view.setTag(holder);
 
         return view;
@@ -240,10 +240,10 @@ public class KeyboardCursorAdapter extends CursorAdapter {
     public void bindView(View view, Context context, Cursor cursor) {
         // Expects the MatrixCursor layout: column 1 is the number, column 3 is epoch milliseconds
         // stored as a string, column 5 is the call type and column 6 is the location.
-        ViewHolder holders = (ViewHolder) view.getTag();
+        ViewHolder holder = (ViewHolder) view.getTag();
 
 
-        String sfList = cursor.getString(1);
+        String rawNumber = cursor.getString(1);
         cursor.getString(2);
         if (HandlerUtil.dbUtil == null) {
             HandlerUtil.dbUtil = new DatabaseUtil(context);
@@ -251,33 +251,33 @@ public class KeyboardCursorAdapter extends CursorAdapter {
         if (!HandlerUtil.dbUtil.isOpen()) {
             HandlerUtil.dbUtil.open();
         }
-        String _number = StringUtills.replacePlus(sfList);
-        holders.typeView.setImageResource(getCallType(cursor.getInt(5)));
-        callogNameLoader.displayName(cursor.getInt(0), cursor.getString(1), holders.nameView);
+        String _number = StringUtills.replacePlus(rawNumber);
+        holder.typeView.setImageResource(getCallType(cursor.getInt(5)));
+        callogNameLoader.displayName(cursor.getInt(0), cursor.getString(1), holder.nameView);
         // call Count
         if (mapCount.containsKey(_number)) {
             int _count = mapCount.get(_number);
-            holders.countView.setText("("+String.valueOf(_count)+")");
+            holder.countView.setText("("+String.valueOf(_count)+")");
         }
         // missed Call
         if (cursor.getInt(5) == CallLog.Calls.MISSED_TYPE) {
-            holders.nameView.setTextColor(context.getResources().getColor(R.color.red));
-            holders.countView.setTextColor(context.getResources().getColor(R.color.red));
+            holder.nameView.setTextColor(context.getResources().getColor(R.color.red));
+            holder.countView.setTextColor(context.getResources().getColor(R.color.red));
         } else {
-            holders.nameView.setTextColor(context.getResources().getColor(R.color.black));
-            holders.countView.setTextColor(context.getResources().getColor(R.color.black));
+            holder.nameView.setTextColor(context.getResources().getColor(R.color.black));
+            holder.countView.setTextColor(context.getResources().getColor(R.color.black));
         }
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
         // Long.parseLong throws if column 3 is not a plain millisecond value.
-        holders.callDay.setText(getCallDates(dateFormat,new Date(Long.parseLong(cursor.getString(3)))));
-        holders.timeView.setText(new SimpleDateFormat("HH:mm").format(new Date(Long.parseLong(cursor.getString(3)))));
-        holders.nameView.setTag(_number);
+        holder.callDay.setText(getCallDates(dateFormat,new Date(Long.parseLong(cursor.getString(3)))));
+        holder.timeView.setText(new SimpleDateFormat("HH:mm").format(new Date(Long.parseLong(cursor.getString(3)))));
+        holder.nameView.setTag(_number);
         // A new listener is made on every bind, so a recycled row always opens the number it
         // currently shows.
         clickListener = new WeweClickListener(_number, weweNumber);
-        holders.detailView.setOnClickListener(clickListener);
-        holders.locationView.setText(cursor.getString(6));
+        holder.detailView.setOnClickListener(clickListener);
+        holder.locationView.setText(cursor.getString(6));
 
     }
 
@@ -329,18 +329,17 @@ public class KeyboardCursorAdapter extends CursorAdapter {
     }
 
     /**
-     * 1, 2 and 3 are the CallLog.Calls incoming, outgoing and missed types. Any other type gets
-     * the incoming icon.
+     * Any other type gets the incoming icon.
      */
     private int getCallType(int type) {
 
-        if (1 == type) {
+        if (CallLog.Calls.INCOMING_TYPE == type) {
 
             return R.mipmap.icon24_jl_hr1;
-        } else if (2 == type) {
+        } else if (CallLog.Calls.OUTGOING_TYPE == type) {
 
             return R.mipmap.icon24_jl_hc;
-        } else if (3 == type) {
+        } else if (CallLog.Calls.MISSED_TYPE == type) {
 
             return R.mipmap.icon24_jl_hr2;
         }

@@ -21,7 +21,7 @@ import com.qw.soul.permission.bean.Permission;
 import com.qw.soul.permission.bean.Permissions;
 import com.alsavo.wecall.R;
 import com.alsavo.wecall.WeweApplication;
-import com.alsavo.wecall.adapter.CheckPermissionsssssssWithRationaleAdapter;
+import com.alsavo.wecall.adapter.CheckPermissionsWithRationaleAdapter;
 import com.alsavo.wecall.model.MessageEvent;
 import com.alsavo.wecall.ui.activities.InitActivity;
 import com.alsavo.wecall.uitls.ActivityManager;
@@ -86,7 +86,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
 
                         //带理由示意的申请适配器
 
-                        new CheckPermissionsssssssWithRationaleAdapter(
+                        new CheckPermissionsWithRationaleAdapter(
 
                                 getResources().getString(R.string.permission_phone_state),
 

@@ -34,7 +34,7 @@ import com.qw.soul.permission.bean.Permission;
 import com.qw.soul.permission.bean.Permissions;
 import com.alsavo.wecall.R;
 import com.alsavo.wecall.WeweApplication;
-import com.alsavo.wecall.adapter.CheckPermissionsssssssWithRationaleAdapter;
+import com.alsavo.wecall.adapter.CheckPermissionsWithRationaleAdapter;
 import com.alsavo.wecall.bean.CallerInfo;
 import com.alsavo.wecall.bean.DialogItem;
 import com.alsavo.wecall.bean.UserDialInfo;
@@ -255,7 +255,7 @@ public class LinphoneManager {
         }
         //动态权限
         SoulPermission.getInstance().checkAndRequestPermissions(Permissions.build(permissions),
-                new CheckPermissionsssssssWithRationaleAdapter(mContext.getResources().getString(R.string.permission_call_tip),
+                new CheckPermissionsWithRationaleAdapter(mContext.getResources().getString(R.string.permission_call_tip),
                         new Runnable() {
                             @Override
                             public void run() {

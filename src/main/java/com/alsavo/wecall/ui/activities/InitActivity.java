@@ -33,7 +33,7 @@ import com.qw.soul.permission.bean.Permission;
 import com.qw.soul.permission.bean.Permissions;
 import com.alsavo.wecall.R;
 import com.alsavo.wecall.WeweApplication;
-import com.alsavo.wecall.adapter.CheckPermissionsssssssWithRationaleAdapter;
+import com.alsavo.wecall.adapter.CheckPermissionsWithRationaleAdapter;
 import com.alsavo.wecall.base.BaseActivity;
 import com.alsavo.wecall.base.BasePresenter;
 import com.alsavo.wecall.common.ApiConstant;
@@ -175,7 +175,7 @@ public class InitActivity extends BaseActivity {
         SoulPermission.getInstance().checkAndRequestPermissions(
                 Permissions.build(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE),
                 //拒绝后重新申请
-                new CheckPermissionsssssssWithRationaleAdapter(getResources().getString(R.string.permission_phone_state), new Runnable() {
+                new CheckPermissionsWithRationaleAdapter(getResources().getString(R.string.permission_phone_state), new Runnable() {
                     @Override
                     public void run() {
                         requestGroupPermissions();
