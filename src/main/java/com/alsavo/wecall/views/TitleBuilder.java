@@ -38,17 +38,17 @@ public class TitleBuilder {
     public TitleBuilder(Activity mActivity) {
         this.mContext = mActivity;
 
-        this.bg = (RelativeLayout) mActivity.findViewById(R.id.titlebar_bg);
+        this.bg = mActivity.findViewById(R.id.titlebar_bg);
 
-        this.tv = (TextView) mActivity.findViewById(R.id.titlebar_tv);
+        this.tv = mActivity.findViewById(R.id.titlebar_tv);
 
-        this.tv_left = (TextView) mActivity.findViewById(R.id.titlebar_tv_left);
+        this.tv_left = mActivity.findViewById(R.id.titlebar_tv_left);
 
-        this.tv_right = (TextView) mActivity.findViewById(R.id.titlebar_tv_right);
+        this.tv_right = mActivity.findViewById(R.id.titlebar_tv_right);
 
-        this.iv_left = (ImageView) mActivity.findViewById(R.id.titlebar_iv_left);
+        this.iv_left = mActivity.findViewById(R.id.titlebar_iv_left);
 
-        this.iv_right = (ImageView) mActivity.findViewById(R.id.titlebar_iv_right);
+        this.iv_right = mActivity.findViewById(R.id.titlebar_iv_right);
     }
 
     /**
