@@ -66,14 +66,13 @@ public class DetailCallLogAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        CallLogInfo callLogUtil = list.get(position);
+        CallLogInfo callLogInfo = list.get(position);
 
         SimpleDateFormat formatter = new SimpleDateFormat("MM-dd HH:mm");
-        String newCallLogDate = formatter.format(callLogUtil.getLogDate());
+        String newCallLogDate = formatter.format(callLogInfo.getLogDate());
         holder.callTime.setText(newCallLogDate);
-        String s = convertDate(callLogUtil.getType(), callLogUtil.getDuration());
-        holder.callDuration.setText(s);
-        holder.callTypeImg.setImageResource(getCallType(callLogUtil.getType()));
+        holder.callDuration.setText(convertDate(callLogInfo.getType(), callLogInfo.getDuration()));
+        holder.callTypeImg.setImageResource(getCallType(callLogInfo.getType()));
         return view;
     }
 
@@ -96,19 +95,13 @@ public class DetailCallLogAdapter extends BaseAdapter {
         int t_month = today.get(Calendar.MONTH);
         int t_day = today.get(Calendar.DAY_OF_MONTH);
         if (year < t_Year) {
-            SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyy-MM-dd");
-            String date_time = dateformat1.format(dates);
-            return date_time;
+            return new SimpleDateFormat("yyyy-MM-dd").format(dates);
         } else {
             if (monty < t_month) {
-                SimpleDateFormat dateformat1 = new SimpleDateFormat("MM-dd");
-                String date_time = dateformat1.format(dates);
-                return date_time;
+                return new SimpleDateFormat("MM-dd").format(dates);
             } else {
                 if (day < (t_day - 2)) {
-                    SimpleDateFormat dateformat1 = new SimpleDateFormat("MM-dd");
-                    String date_time = dateformat1.format(dates);
-                    return date_time;
+                    return new SimpleDateFormat("MM-dd").format(dates);
                 } else {
                     if (day == (t_day - 2)) {
                         return context.getResources().getString(R.string.beforeyesterday);
