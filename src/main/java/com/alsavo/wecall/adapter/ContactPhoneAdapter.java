@@ -151,8 +151,8 @@ public class ContactPhoneAdapter extends BaseAdapter {
                     return;
                 }
 
-                boolean isOpening = finalHolder.detailLayout.getVisibility() == View.VISIBLE;
-                if (isOpening) {
+                boolean isOpen = finalHolder.detailLayout.getVisibility() == View.VISIBLE;
+                if (isOpen) {
                     finalHolder.detailLayout.setVisibility(View.GONE);
                     finalHolder.toggleImg.setImageResource(R.mipmap.icon16_xq_sq);
                 } else {
