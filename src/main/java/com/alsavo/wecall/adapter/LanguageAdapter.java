@@ -35,7 +35,7 @@ public class LanguageAdapter extends BaseQuickAdapter<LanguageBean, BaseViewHold
         // each name is coloured.
         if (!TextUtils.isEmpty(key)){
             SpannableString spannableString = new SpannableString(item.getLanguage());
-            SpannableString spannableString1 = new SpannableString(item.getLanguageTrans());
+            SpannableString transString = new SpannableString(item.getLanguageTrans());
 
             int spanIndexOf = item.getLanguage().indexOf(key);
                 if (spanIndexOf == -1) {
@@ -46,12 +46,12 @@ public class LanguageAdapter extends BaseQuickAdapter<LanguageBean, BaseViewHold
 
                 }
 
-                int spanIndexOf1 = item.getLanguageTrans().indexOf(key);
-                if (spanIndexOf1 == -1) {
-                    helper.setText(R.id.languageT, spannableString1);
+                int transIndexOf = item.getLanguageTrans().indexOf(key);
+                if (transIndexOf == -1) {
+                    helper.setText(R.id.languageT, transString);
                 } else {
-                    spannableString1.setSpan(new ForegroundColorSpan(getColorBackground(context)), spanIndexOf1, spanIndexOf1 + key.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    helper.setText(R.id.languageT, spannableString1);
+                    transString.setSpan(new ForegroundColorSpan(getColorBackground(context)), transIndexOf, transIndexOf + key.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    helper.setText(R.id.languageT, transString);
 
                 }
 
