@@ -102,8 +102,8 @@ public class PhoneContactAdapter extends RecyclerView.Adapter<PhoneContactAdapte
             public void onClick(View v) {
                 if (!MyUtils.isFastClick()) {
                     if (flag) {
-                        Contact phoneNumberByContactId = Util.getPhoneNumberByContactId(context, contactsBean);
-                        ArrayList<String> list = phoneNumberByContactId.getNumberList();
+                        Contact contactWithNumbers = Util.getPhoneNumberByContactId(context, contactsBean);
+                        ArrayList<String> list = contactWithNumbers.getNumberList();
 
                         // One number is posted straight away, several open a chooser, and none
                         // shows a toast.
