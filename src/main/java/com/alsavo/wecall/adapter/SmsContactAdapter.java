@@ -121,9 +121,9 @@ public class SmsContactAdapter extends RecyclerView.Adapter<SmsContactAdapter.Vi
     }
 
     @Override
-    public int getItemViewType(int viewType) {
+    public int getItemViewType(int position) {
 
-        return super.getItemViewType(viewType);
+        return super.getItemViewType(position);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -162,9 +162,9 @@ public class SmsDetailAdapter extends RecyclerView.Adapter<SmsDetailAdapter.View
     }
 
     @Override
-    public int getItemViewType(int viewType) {
+    public int getItemViewType(int position) {
 
-        return super.getItemViewType(viewType);
+        return super.getItemViewType(position);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
