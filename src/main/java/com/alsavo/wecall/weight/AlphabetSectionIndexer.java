@@ -134,10 +134,9 @@ public class AlphabetSectionIndexer implements SectionIndexer {
 
         int pre = -1;
         //循环首字母下标
-        int size = mLen;
         // Empty letters take the previous letter's start, and leading empty letters stay -1. For
         // keys Anna, Amy, Bob this gives # = -1, A = 0, and B to Z = 2.
-        for (int i = 0; i < size; i++) {
+        for (int i = 0; i < mLen; i++) {
             //没有数据的字母沿用前一个字母的位置
             if (mPositions[i] == -1) {
                 mPositions[i] = pre;

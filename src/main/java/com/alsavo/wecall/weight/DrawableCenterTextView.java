@@ -33,8 +33,7 @@ public class DrawableCenterTextView extends TextView {
             if (drawableLeft != null) {
                 float textWidth = getPaint().measureText(getText().toString());
                 int drawablePadding = getCompoundDrawablePadding();
-                int drawableWidth;
-                drawableWidth = drawableLeft.getIntrinsicWidth();
+                int drawableWidth = drawableLeft.getIntrinsicWidth();
                 float bodyWidth = textWidth + drawableWidth + drawablePadding;
                 // Shifts right by half the free width: a 300 view with text 100, icon 24 and
                 // padding 8 gives (300 - 132) / 2 = 84. This must run before super.onDraw to take
