@@ -19,13 +19,13 @@ import com.alsavo.wecall.views.ScrollInnerListView;
 public class ContactOrCallDetailActivity_ViewBinding implements Unbinder {
   private ContactOrCallDetailActivity target;
 
-  private View view7f080380;
+  private View sendSmsLayoutView;
 
-  private View view7f080099;
+  private View callOnlineLayoutView;
 
-  private View view7f080094;
+  private View callBackLayoutView;
 
-  private View view7f080053;
+  private View addContactLayoutView;
 
   public ContactOrCallDetailActivity_ViewBinding(ContactOrCallDetailActivity target) {
     // Binds against the window's decor view, so it must run after the layout is set.
@@ -46,7 +46,7 @@ public class ContactOrCallDetailActivity_ViewBinding implements Unbinder {
     target.phoneListView = Utils.findRequiredViewAsType(source, R.id.phone_listView, "field 'phoneListView'", ScrollInnerListView.class);
     target.notContactLayout = Utils.findRequiredViewAsType(source, R.id.notContactLayout, "field 'notContactLayout'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.sendSMSLayout, "method 'onViewClicked'");
-    view7f080380 = view;
+    sendSmsLayoutView = view;
     // Debounced listeners drop repeat taps in quick succession. All four route to onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class ContactOrCallDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.callOnlineLayout, "method 'onViewClicked'");
-    view7f080099 = view;
+    callOnlineLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -63,7 +63,7 @@ public class ContactOrCallDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.callBackLayout, "method 'onViewClicked'");
-    view7f080094 = view;
+    callBackLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -71,7 +71,7 @@ public class ContactOrCallDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.addContactLayout, "method 'onViewClicked'");
-    view7f080053 = view;
+    addContactLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -96,13 +96,13 @@ public class ContactOrCallDetailActivity_ViewBinding implements Unbinder {
     target.notContactLayout = null;
 
     // Listeners are removed so the views no longer hold the activity after unbind.
-    view7f080380.setOnClickListener(null);
-    view7f080380 = null;
-    view7f080099.setOnClickListener(null);
-    view7f080099 = null;
-    view7f080094.setOnClickListener(null);
-    view7f080094 = null;
-    view7f080053.setOnClickListener(null);
-    view7f080053 = null;
+    sendSmsLayoutView.setOnClickListener(null);
+    sendSmsLayoutView = null;
+    callOnlineLayoutView.setOnClickListener(null);
+    callOnlineLayoutView = null;
+    callBackLayoutView.setOnClickListener(null);
+    callBackLayoutView = null;
+    addContactLayoutView.setOnClickListener(null);
+    addContactLayoutView = null;
   }
 }
