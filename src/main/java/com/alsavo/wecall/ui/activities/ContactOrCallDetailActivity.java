@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -88,7 +89,7 @@ public class ContactOrCallDetailActivity extends BaseActivity<DialPresenter> imp
     @BindView(R.id.notContactLayout)
     LinearLayout notContactLayout;
 
-    private HanUpReceiver1 hanUpReceiver1;
+    private HangUpReceiver hangUpReceiver;
     DetailCallLogAdapter callLogAdapter;
     ContactPhoneAdapter contactPhoneAdapter;
 
@@ -97,7 +98,7 @@ public class ContactOrCallDetailActivity extends BaseActivity<DialPresenter> imp
      * onDestroy unregisters.
      */
     public ContactOrCallDetailActivity() {
-        hanUpReceiver1 = new HanUpReceiver1();
+        hangUpReceiver = new HangUpReceiver();
     }
 
     @Override
@@ -139,7 +140,7 @@ public class ContactOrCallDetailActivity extends BaseActivity<DialPresenter> imp
         // the Activity leaks.
         intentFilter.addAction("com.alsavo.wecall.intent.action.ACTION_HANGUP");
         intentFilter.addAction("com.alsavo.wecall.intent.action.ACTION_CALLBACK");
-        registerReceiver(hanUpReceiver1, intentFilter);
+        registerReceiver(hangUpReceiver, intentFilter);
         Intent intent = getIntent();
         // 1 means opened with a phone number and 2 means opened with a contact id. Any other value
         // closes the screen. A missing extra counts as 1.
@@ -161,25 +162,24 @@ public class ContactOrCallDetailActivity extends BaseActivity<DialPresenter> imp
     }
 
     /**
-     * Bottom sheet with edit, delete and cancel. Width is MATCH_PARENT (-1) and height is
-     * WRAP_CONTENT (-2).
+     * Bottom sheet with edit, delete and cancel.
      */
     private void showEditDialog() {
         View view = View.inflate(this, R.layout.dialog_editcontact, null);
         final Dialog dialog = new Dialog(this, R.style.Dialog);
-        LinearLayout editContact = (LinearLayout) view.findViewById(R.id.editContact);
-        LinearLayout deleteContact = (LinearLayout) view.findViewById(R.id.deleteContact);
-        LinearLayout cancel = (LinearLayout) view.findViewById(R.id.cancel);
+        LinearLayout editContact = view.findViewById(R.id.editContact);
+        LinearLayout deleteContact = view.findViewById(R.id.deleteContact);
+        LinearLayout cancel = view.findViewById(R.id.cancel);
 
         editContact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String lookpoint_key = contactInfo.getLookupKey();
-                LogE("lookupKey:" + lookpoint_key);
+                String lookupKey = contactInfo.getLookupKey();
+                LogE("lookupKey:" + lookupKey);
                 Intent it = new Intent("android.intent.action.EDIT");
                 // The lookup URI combines the id with the lookup key, so the system editor can
                 // still resolve the contact if its id has changed.
-                it.setData(ContactsContract.Contacts.getLookupUri(contactId, lookpoint_key));
+                it.setData(ContactsContract.Contacts.getLookupUri(contactId, lookupKey));
                 startActivity(it);
                 dialog.dismiss();
             }
@@ -199,7 +199,7 @@ public class ContactOrCallDetailActivity extends BaseActivity<DialPresenter> imp
         });
         dialog.setContentView(view);
         Window dialogWindow = dialog.getWindow();
-        dialogWindow.setLayout(-1, -2);
+        dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialogWindow.setGravity(Gravity.BOTTOM);
         dialogWindow.setWindowAnimations(R.style.AnimBottom);
         dialog.show();
@@ -209,8 +209,8 @@ public class ContactOrCallDetailActivity extends BaseActivity<DialPresenter> imp
     private void showDeleteDialog() {
         View view = View.inflate(this, R.layout.dialog_delete_contact, null);
         final Dialog dialog = new Dialog(this, R.style.Dialog);
-        Button delete = (Button) view.findViewById(R.id.delete);
-        Button cancel = (Button) view.findViewById(R.id.cancel);
+        Button delete = view.findViewById(R.id.delete);
+        Button cancel = view.findViewById(R.id.cancel);
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -231,7 +231,7 @@ public class ContactOrCallDetailActivity extends BaseActivity<DialPresenter> imp
 
         dialog.setContentView(view);
         Window dialogWindow = dialog.getWindow();
-        dialogWindow.setLayout(-1, -2);
+        dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialogWindow.setGravity(Gravity.BOTTOM);
         dialogWindow.setWindowAnimations(R.style.AnimBottom);
         dialog.show();
@@ -325,9 +325,9 @@ public class ContactOrCallDetailActivity extends BaseActivity<DialPresenter> imp
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.sendSMSLayout:
-                Intent intent2 = new Intent(this, SendSmsActivity.class);
-                intent2.putExtra("receivePhone", phoneNum);
-                startActivity(intent2);
+                Intent smsIntent = new Intent(this, SendSmsActivity.class);
+                smsIntent.putExtra("receivePhone", phoneNum);
+                startActivity(smsIntent);
                 break;
             case R.id.callOnlineLayout:
                 // The manager may have been destroyed in initView, so it is created before
@@ -383,8 +383,7 @@ public class ContactOrCallDetailActivity extends BaseActivity<DialPresenter> imp
             }
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                CallLogInfo callLogInfo;
-                callLogInfo = new CallLogInfo();
+                CallLogInfo callLogInfo = new CallLogInfo();
                 // The number comes from the argument, not the row.
                 callLogInfo.setNumber(number);
                 callLogInfo.setType(cursor.getInt(cursor.getColumnIndex(CallLog.Calls.TYPE)));
@@ -467,7 +466,6 @@ public class ContactOrCallDetailActivity extends BaseActivity<DialPresenter> imp
             if (channel.equals("212")) {
                 return;
             }
-            // minutes holds the rounded length of the last hung-up call.
             DialogUtil.hangUpAdDialog(this, dialogItem, minutes + "", bean, this);
         }
     }
@@ -485,7 +483,7 @@ public class ContactOrCallDetailActivity extends BaseActivity<DialPresenter> imp
     /**
      * 接收通话结束广播，弹出相应广告
      */
-    private class HanUpReceiver1 extends BroadcastReceiver {
+    private class HangUpReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -513,8 +511,8 @@ public class ContactOrCallDetailActivity extends BaseActivity<DialPresenter> imp
                 map.put("channel", marketCode);
                 map.put("plat", "android");
                 map.put("type", 3);
-                String account_username_private = WeweApplication.getSpfModePrivate().getString("account_username", "");
-                map.put("userId", account_username_private);
+                String userId = WeweApplication.getSpfModePrivate().getString("account_username", "");
+                map.put("userId", userId);
                 int version = VersionUtil.getVersionCode(ContactOrCallDetailActivity.this, this.getClass());
                 map.put("version", version);
                 presenter.getTitleAd(map);
@@ -538,7 +536,7 @@ public class ContactOrCallDetailActivity extends BaseActivity<DialPresenter> imp
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with registerReceiver in initView.
-        unregisterReceiver(hanUpReceiver1);
+        unregisterReceiver(hangUpReceiver);
         LinphoneManager.destroy();
     }
 
@@ -561,9 +559,9 @@ public class ContactOrCallDetailActivity extends BaseActivity<DialPresenter> imp
                     null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                long RAW_CONTACT_ID = cursor.getLong(cursor.getColumnIndex(ContactsContract.RawContacts._ID));
+                long rawContactId = cursor.getLong(cursor.getColumnIndex(ContactsContract.RawContacts._ID));
 
-                LogE("RAW_CONTACT_ID:" + RAW_CONTACT_ID);
+                LogE("RAW_CONTACT_ID:" + rawContactId);
                 // Raw contacts are removed first, then the data rows keyed by the saved raw id.
                 getContentResolver().delete(
                         ContactsContract.RawContacts.CONTENT_URI,
@@ -574,7 +572,7 @@ public class ContactOrCallDetailActivity extends BaseActivity<DialPresenter> imp
                 getContentResolver().delete(
                         ContactsContract.Data.CONTENT_URI,
                         ContactsContract.Data.RAW_CONTACT_ID + "=?",
-                        new String[]{String.valueOf(RAW_CONTACT_ID)
+                        new String[]{String.valueOf(rawContactId)
                         });
 
             }
