@@ -263,15 +263,15 @@ public class SettingsTest {
         assertTrue(((TextView) row0.findViewById(R.id.time)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 
         click(row0.findViewById(R.id.playLayout));
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(records.mMediaPlayer1).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(records.audioPlayer).getState());
         click(row1.findViewById(R.id.playLayout));
         WeWeAudioRecords playing = (WeWeAudioRecords) list.getItemAtPosition(1);
         assertFalse(((WeWeAudioRecords) list.getItemAtPosition(0)).isPlaying());
         assertTrue(playing.isPlaying());
         assertEquals(DataSource.toDataSource(new File(dir, playing.getTime() + "_" + playing.getNumber() + "_.wav").getPath()),
-                shadowOf(records.mMediaPlayer1).getDataSource());
+                shadowOf(records.audioPlayer).getDataSource());
         click(row1.findViewById(R.id.playLayout));
-        assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf(records.mMediaPlayer1).getState());
+        assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf(records.audioPlayer).getState());
         assertFalse(playing.isPlaying());
 
         click(records.findViewById(R.id.titlebar_tv_right));
@@ -309,7 +309,7 @@ public class SettingsTest {
         click(row.findViewById(R.id.playLayout));
         assertFalse(((WeWeAudioRecords) list.getItemAtPosition(0)).isPlaying() || ((WeWeAudioRecords) list.getItemAtPosition(1)).isPlaying());
         assertEquals(records.getString(R.string.record_title1), ((TextView) records.findViewById(R.id.titlebar_tv)).getText().toString());
-        assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf(records.mMediaPlayer1).getState());
+        assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf(records.audioPlayer).getState());
     }
 
     @Test

@@ -62,7 +62,7 @@ public class CallRecordsActivity extends BaseActivity {
 
     AudioManager audioManager;
     public MediaPlayer mMediaPlayer = null;
-    public MediaPlayer mMediaPlayer1 = null;
+    public MediaPlayer audioPlayer = null;
     Handler mHandler = new Handler();
     private Context mContext;
     private MyAdapter myAdapter;
@@ -96,7 +96,7 @@ public class CallRecordsActivity extends BaseActivity {
         mContext = this;
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         mMediaPlayer = new MediaPlayer();
-        mMediaPlayer1 = new MediaPlayer();
+        audioPlayer = new MediaPlayer();
 
         audioAdapter = new AudioAdapter(this);
 
@@ -112,20 +112,20 @@ public class CallRecordsActivity extends BaseActivity {
 
     /**
      * Posted to the main-thread handler, so it runs after initView has attached the adapter. The
-     * list is replaced by a new one, and the adapter reads the RList field on every call, so it
-     * sees the new list.
+     * list is replaced by a new one, and the adapter reads the audioRecords field on every call, so
+     * it sees the new list.
      */
     public void loadData() {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                RList = getAllRecords();
+                audioRecords = getAllRecords();
                 audioAdapter.notifyDataSetChanged();
             }
         });
     }
 
-    ArrayList<WeWeAudioRecords> RList = new ArrayList<>();
+    ArrayList<WeWeAudioRecords> audioRecords = new ArrayList<>();
 
     /**
      * Returns null if creating the directory throws; the error is only logged.
@@ -185,7 +185,6 @@ public class CallRecordsActivity extends BaseActivity {
                 }
             }
         }
-        // This reverses whatever order listFiles returned; no sort by time happens here.
         Collections.reverse(rs);
         return rs;
     }
@@ -208,15 +207,13 @@ public class CallRecordsActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Only mMediaPlayer1, the player used by the record list, is stopped and released here.
-        mMediaPlayer1.stop();
-        mMediaPlayer1.release();
+        audioPlayer.stop();
+        audioPlayer.release();
     }
 
 
     /**
-     * Turns seconds into text. For example, 3725 gives 1 hour 2 minutes 5 seconds. Exactly 3600 is
-     * not above the threshold, so it shows as 60 minutes 0 seconds.
+     * Turns seconds into text. For example, 3725 gives 1 hour 2 minutes 5 seconds.
      */
     public String convertDate(int second) {
         if (second > 3600) {
@@ -240,13 +237,13 @@ public class CallRecordsActivity extends BaseActivity {
                     titlebarTv.setText(R.string.record_title1);
                 } else {
 
-                    mMediaPlayer1.stop();
-                    mMediaPlayer1.reset();
+                    audioPlayer.stop();
+                    audioPlayer.reset();
                     titlebarTv.setText(R.string.record_title1);
 
-                    for (int i = 0; i < RList.size(); i++) {
-                        RList.get(i).setCanPlay(true);
-                        RList.get(i).setPlaying(false);
+                    for (int i = 0; i < audioRecords.size(); i++) {
+                        audioRecords.get(i).setCanPlay(true);
+                        audioRecords.get(i).setPlaying(false);
                     }
                     titlebarTvRight.setText(R.string.done);
                     titlebarTv.setText(R.string.record_title3);
@@ -295,15 +292,15 @@ public class CallRecordsActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_call_record, null);
                 holder = new ViewHolder();
-                holder.name = (TextView) convertView.findViewById(R.id.name);
-                holder.phone = (TextView) convertView.findViewById(R.id.phone);
-                holder.location = (TextView) convertView.findViewById(R.id.location);
-                holder.duration = (TextView) convertView.findViewById(R.id.duration);
-                holder.date = (TextView) convertView.findViewById(R.id.date);
-                holder.deleteLayout = (RelativeLayout) convertView.findViewById(R.id.deleteLayout);
-                holder.playLayout = (RelativeLayout) convertView.findViewById(R.id.playLayout);
-                holder.playIcon = (ImageView) convertView.findViewById(R.id.playIcon);
-                holder.share = (ImageView) convertView.findViewById(R.id.iv_share);
+                holder.name = convertView.findViewById(R.id.name);
+                holder.phone = convertView.findViewById(R.id.phone);
+                holder.location = convertView.findViewById(R.id.location);
+                holder.duration = convertView.findViewById(R.id.duration);
+                holder.date = convertView.findViewById(R.id.date);
+                holder.deleteLayout = convertView.findViewById(R.id.deleteLayout);
+                holder.playLayout = convertView.findViewById(R.id.playLayout);
+                holder.playIcon = convertView.findViewById(R.id.playIcon);
+                holder.share = convertView.findViewById(R.id.iv_share);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -321,10 +318,10 @@ public class CallRecordsActivity extends BaseActivity {
             holder.share.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Uri uri1=  Uri.parse(info.getFilePath());
+                    Uri uri = Uri.parse(info.getFilePath());
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
-                    intent.putExtra(Intent.EXTRA_STREAM, uri1);
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
                     intent.setType("audio/*");
                    context.startActivity(Intent.createChooser(intent, "分享到"));
                 }
@@ -509,12 +506,12 @@ public class CallRecordsActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            return RList.size();
+            return audioRecords.size();
         }
 
         @Override
         public Object getItem(int i) {
-            return RList.get(i);
+            return audioRecords.get(i);
         }
 
         @Override
@@ -548,25 +545,25 @@ public class CallRecordsActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_call_record1, null);
                 holder = new ViewHolder();
-                holder.name = (TextView) convertView.findViewById(R.id.name);
-                holder.time = (TextView) convertView.findViewById(R.id.time);
-                holder.playLayout = (RelativeLayout) convertView.findViewById(R.id.playLayout);
-                holder.playIcon = (ImageView) convertView.findViewById(R.id.playIcon);
-                holder.deleteLayout = (RelativeLayout) convertView.findViewById(R.id.deleteLayout);
+                holder.name = convertView.findViewById(R.id.name);
+                holder.time = convertView.findViewById(R.id.time);
+                holder.playLayout = convertView.findViewById(R.id.playLayout);
+                holder.playIcon = convertView.findViewById(R.id.playIcon);
+                holder.deleteLayout = convertView.findViewById(R.id.deleteLayout);
                 convertView.setTag(holder);
 
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String time = RList.get(position).getTime();
+            String time = audioRecords.get(position).getTime();
 
             Date date = new Date(Long.parseLong(time));
             holder.time.setText(format.format(date));
 
-            String number = RList.get(position).getNumber();
+            String number = audioRecords.get(position).getNumber();
             holder.name.setText(String.format("与%s通话录音", number));
-            if (RList.get(position).isPlaying()) {
+            if (audioRecords.get(position).isPlaying()) {
                 holder.name.setTextColor(getColorBackground());
                 holder.playIcon.setImageResource(R.mipmap.icon26_dhly_zt);
             } else {
@@ -577,52 +574,52 @@ public class CallRecordsActivity extends BaseActivity {
             holder.playLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (RList.get(position).isCanPlay()) {
+                    if (audioRecords.get(position).isCanPlay()) {
                         // A second tap on the playing row stops and resets the player and
                         // re-enables the other rows.
-                        if (RList.get(position).isPlaying()) {
-                            mMediaPlayer1.stop();
-                            mMediaPlayer1.reset();
+                        if (audioRecords.get(position).isPlaying()) {
+                            audioPlayer.stop();
+                            audioPlayer.reset();
                             titlebarTv.setText(R.string.record_title1);
                             holder.name.setTextColor(ContextCompat.getColor(context, R.color.text_33));
                             holder.playIcon.setImageResource(R.mipmap.icon26_dhly_bf);
-                            RList.get(position).setPlaying(false);
+                            audioRecords.get(position).setPlaying(false);
 
-                            for (int i = 0; i < RList.size(); i++) {
+                            for (int i = 0; i < audioRecords.size(); i++) {
                                 if (i != position) {
-                                    RList.get(i).setCanPlay(true);
+                                    audioRecords.get(i).setCanPlay(true);
                                 }
                             }
 
                         } else {
                             try {
 
-                                mMediaPlayer1.reset();
+                                audioPlayer.reset();
                                 File file_root = FileUtils.createSDDir(CallRecordsActivity.this, WeweApplication.WEWE_RECORDS_DIR);
                                 // Rebuilds the file name from the row's time and number, matching
                                 // the delete path. A listed ".wav" file not named exactly like
                                 // this has no file at this path.
                                 String recordPath = file_root.getPath()+"/"+time+"_"+number+"_.wav";
                                 Log.i("CallRecordsActivity", "播放文件recordPath=" + recordPath);
-                                mMediaPlayer1.setDataSource(recordPath);
-                                mMediaPlayer1.prepare();
-                                mMediaPlayer1.start();
+                                audioPlayer.setDataSource(recordPath);
+                                audioPlayer.prepare();
+                                audioPlayer.start();
 
                                 // Runs when playback ends: resets the player and restores the
                                 // default title, text colour and icon for this row.
-                                mMediaPlayer1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                audioPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                     @Override
                                     public void onCompletion(MediaPlayer mediaPlayer) {
 
-                                        mMediaPlayer1.reset();
+                                        audioPlayer.reset();
                                         titlebarTv.setText(R.string.record_title1);
 
                                         holder.name.setTextColor(ContextCompat.getColor(context, R.color.text_33));
                                         holder.playIcon.setImageResource(R.mipmap.icon26_dhly_bf);
-                                        RList.get(position).setPlaying(false);
-                                        for (int k = 0; k < RList.size(); k++) {
+                                        audioRecords.get(position).setPlaying(false);
+                                        for (int k = 0; k < audioRecords.size(); k++) {
                                             if (k != position) {
-                                                RList.get(k).setCanPlay(true);
+                                                audioRecords.get(k).setCanPlay(true);
                                             }
                                         }
                                         notifyDataSetChanged();
@@ -635,7 +632,7 @@ public class CallRecordsActivity extends BaseActivity {
                                 // is left marked as playing.
                                 ToastUtils.showToast(mContext, getString(R.string.fail_text));
                                 titlebarTv.setText(R.string.record_title1);
-                                for (WeWeAudioRecords r : RList) {
+                                for (WeWeAudioRecords r : audioRecords) {
                                     r.setPlaying(false);
                                 }
                                 notifyDataSetChanged();
@@ -644,14 +641,14 @@ public class CallRecordsActivity extends BaseActivity {
                             titlebarTv.setText(R.string.record_title2);
                             holder.name.setTextColor(getColorBackground());
                             holder.playIcon.setImageResource(R.mipmap.icon26_dhly_zt);
-                            RList.get(position).setPlaying(true);
+                            audioRecords.get(position).setPlaying(true);
 
                             // Clears the playing flag on every other row, so at most one row shows
                             // as playing and all rows stay playable.
-                            for (int j = 0; j < RList.size(); j++) {
+                            for (int j = 0; j < audioRecords.size(); j++) {
                                 if (j != position) {
-                                    RList.get(j).setCanPlay(true);
-                                    RList.get(j).setPlaying(false);
+                                    audioRecords.get(j).setCanPlay(true);
+                                    audioRecords.get(j).setPlaying(false);
                                 }
                             }
                         }
@@ -666,7 +663,7 @@ public class CallRecordsActivity extends BaseActivity {
                 holder.deleteLayout.setVisibility(View.VISIBLE);
                 holder.playLayout.setVisibility(View.GONE);
 
-                for (WeWeAudioRecords r : RList) {
+                for (WeWeAudioRecords r : audioRecords) {
                     r.setCanPlay(true);
                 }
 
@@ -681,7 +678,7 @@ public class CallRecordsActivity extends BaseActivity {
                 public void onClick(View view) {
                     File file_root = FileUtils.createSDDir(CallRecordsActivity.this, WeweApplication.WEWE_RECORDS_DIR);
                     String recordPath = file_root.getPath();
-                    WeWeAudioRecords r = RList.get(position);
+                    WeWeAudioRecords r = audioRecords.get(position);
                     String filename = r.getTime()+"_"+r.getNumber()+"_.wav";
                     // The name is rebuilt with the same pattern used for playback, so deleting
                     // removes exactly the file that row plays.
@@ -717,12 +714,12 @@ public class CallRecordsActivity extends BaseActivity {
             is.read(buffer);
             String text = EncodingUtils.getString(buffer, "UTF-8").replaceAll("\n", "");
             String[] countrys = text.split(";");
-            String counctryNo = "";
+            String countryCode = "";
             for (int i = 0; i < countrys.length; i++) {
-                counctryNo = countrys[i].split(",")[1];
+                countryCode = countrys[i].split(",")[1];
                 // Every matching entry overwrites the result, so the last matching entry in the
                 // file wins. An empty string is returned if nothing matches or reading fails.
-                if (phone.startsWith("00" + counctryNo)) {
+                if (phone.startsWith("00" + countryCode)) {
                     area = countrys[i].split(",")[2];
                 }
             }
@@ -746,18 +743,18 @@ public class CallRecordsActivity extends BaseActivity {
         int publishYear = calTarget.get(Calendar.YEAR);
         int publishMonth = calTarget.get(Calendar.MONTH);
         int publishDay = calTarget.get(Calendar.DAY_OF_MONTH);
-        int currentYearxx = calNow.get(Calendar.YEAR);
-        int currentMonthxx = calNow.get(Calendar.MONTH);
-        int currentDayxx = calNow.get(Calendar.DAY_OF_MONTH);
-        if (publishYear < currentYearxx) {
+        int currentYear = calNow.get(Calendar.YEAR);
+        int currentMonth = calNow.get(Calendar.MONTH);
+        int currentDay = calNow.get(Calendar.DAY_OF_MONTH);
+        if (publishYear < currentYear) {
             fmt = new SimpleDateFormat("yyyy-MM-dd");
-        } else if (publishMonth < currentMonthxx) {
+        } else if (publishMonth < currentMonth) {
             fmt = new SimpleDateFormat("MM-dd");
-        } else if (publishDay < (currentDayxx - 2)) {
+        } else if (publishDay < (currentDay - 2)) {
             fmt = new SimpleDateFormat("MM-dd");
-        } else if (publishDay == (currentDayxx - 2)) {
+        } else if (publishDay == (currentDay - 2)) {
             return getString(R.string.beforeyesterday);
-        } else if (publishDay == (currentDayxx - 1)) {
+        } else if (publishDay == (currentDay - 1)) {
             return getString(R.string.yesterday);
         } else {
             return getString(R.string.today);
