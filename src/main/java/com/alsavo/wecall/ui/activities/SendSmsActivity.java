@@ -805,7 +805,7 @@ public class SendSmsActivity extends BaseActivity {
             // 设置音频录入源
             mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             // 设置音频输出的格式
-            mMediaRecorder.setOutputFormat(6);
+            mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
             // 设置音频记录的取样率
             mMediaRecorder.setAudioSamplingRate(44100);
             // 设置音频的编码格式
@@ -838,10 +838,9 @@ public class SendSmsActivity extends BaseActivity {
                         break;
                     }
                     i++;
-                    String msg = "" + i;
                     //发送消息 修改UI线程中的组件
                     Message myMessage = handler.obtainMessage();
-                    myMessage.obj = (int) i;
+                    myMessage.obj = i;
                     handler.sendMessage(myMessage);
                     try {
                         Thread.sleep(1000);
@@ -928,7 +927,7 @@ public class SendSmsActivity extends BaseActivity {
         // Any OK result with data is treated as a contact pick. The request code is not checked; 0
         // is the only request started here.
         if (resultCode == Activity.RESULT_OK && data != null) { // 选择联系人
-            ContentResolver reContentResolverol = getContentResolver();
+            ContentResolver resolver = getContentResolver();
             Uri contactData = data.getData();
             @SuppressWarnings("deprecation")
             Cursor cursor = managedQuery(contactData, null, null, null, null);
@@ -936,14 +935,14 @@ public class SendSmsActivity extends BaseActivity {
             try {
                 String username = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                 String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-                Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
+                Cursor phoneCursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
                 name = username;
-                while (phone.moveToNext()) {
-                    String usernumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                while (phoneCursor.moveToNext()) {
+                    String usernumber = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     phones.add(usernumber.replaceAll("\\s+", ""));
                     Log.i("SendSmsActivity", "phones.size=" + phones.size() + ",usernumber=" + usernumber);
                 }
-                phone.close();
+                phoneCursor.close();
 
                 // One number fills the field directly. Exactly two numbers open the chooser. More
                 // than two are first de-duplicated in their original order: one left fills the
@@ -953,17 +952,17 @@ public class SendSmsActivity extends BaseActivity {
                 } else if (phones.size() == 2) {
                     showSelectPhoneDialog(phones);
                 } else if (phones.size() > 2) {
-                    List<String> news = new ArrayList<>();
+                    List<String> distinctPhones = new ArrayList<>();
                     for (String str : phones) {
-                        if (news.contains(str)) {
+                        if (distinctPhones.contains(str)) {
                             continue;
                         }
-                        news.add(str);
+                        distinctPhones.add(str);
                     }
-                    if (news.size() == 1) {
-                        et_sms_send_phone.setText(news.get(0));
+                    if (distinctPhones.size() == 1) {
+                        et_sms_send_phone.setText(distinctPhones.get(0));
                     } else {
-                        showSelectPhoneDialog(news);
+                        showSelectPhoneDialog(distinctPhones);
                     }
                 }
             } catch (Exception e) {
