@@ -39,13 +39,13 @@ public class OneTouchDialingActivity extends BaseActivity {
     GridView gridViewNum;
 
     private Context context;
-    private boolean Flag;
+    private boolean slotsStored;
     private List<OneKeyNumber> list = new ArrayList<>(9);
     private DataSave dataSave;
     private SharedPreferences spf;
     private SharedPreferences.Editor editor;
     private OneKeyNumberAdapter adapter;
-    private int id = -1;
+    private int slotIndex = -1;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -77,10 +77,10 @@ public class OneTouchDialingActivity extends BaseActivity {
     protected void initData() {
         spf = PreferenceManager.getDefaultSharedPreferences(context);
         editor = spf.edit();
-        Flag = spf.getBoolean(WeweApplication.isFirstUseOneKey, false);
+        slotsStored = spf.getBoolean(WeweApplication.isFirstUseOneKey, false);
         dataSave = new DataSave(context, WeweApplication.OneKey_List_name);
         list = dataSave.getDataList(WeweApplication.OneKey_List_name, OneKeyNumber.class);
-        if (!Flag) {
+        if (!slotsStored) {
             OneKeyNumber oneKeyNumber;
             for (int i = 0; i < 9; i++) {
                 oneKeyNumber = new OneKeyNumber();
@@ -103,14 +103,14 @@ public class OneTouchDialingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The slot being filled outlives a recreation while the contact picker is open.
         if (savedInstanceState != null) {
-            id = savedInstanceState.getInt("id", -1);
+            slotIndex = savedInstanceState.getInt("id", -1);
         }
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("id", id);
+        outState.putInt("id", slotIndex);
     }
 
     private void showPop(final OneKeyNumber oneKey) {
@@ -131,7 +131,7 @@ public class OneTouchDialingActivity extends BaseActivity {
                                 //点击从通讯录选择
                                 Intent contactsIntent = new Intent(context, ContactsChoiceActivity.class);
                                 startActivityForResult(contactsIntent, 100);
-                                id = oneKey.getId() - 1;
+                                slotIndex = oneKey.getId() - 1;
                                 break;
                             case "删除号码":
                             case "Delete number":
@@ -225,8 +225,8 @@ public class OneTouchDialingActivity extends BaseActivity {
         if (resultCode == RESULT_OK && requestCode == 100 && data != null) {
             String name = data.getStringExtra("name");
             String number = data.getStringExtra("number");
-            list.get(id).setContactName(name);
-            list.get(id).setContactPhone(number);
+            list.get(slotIndex).setContactName(name);
+            list.get(slotIndex).setContactPhone(number);
             dataSave.setDataList(WeweApplication.OneKey_List_name, list);
             adapter.notifyDataSetChanged();
         }
