@@ -110,58 +110,58 @@ public class CallBackActivity extends BaseActivity implements View.OnClickListen
         calledNumber = getIntent().getStringExtra(CALLBACK_PHONE);
         Log.e("eee", "callerNumber=" + callerNumber + "," + "calledNumber=" + calledNumber);
         closeView.setOnClickListener(this);
-        String str = "";
+        String location = "";
         String phone = StringUtills.parsePhone(calledNumber);
         if (!TextUtils.isEmpty(phone) && phone.length() > 7) {
             if (phone.startsWith("00")) {
                 // 以00开头的本身是无效号码，而这里判断，则属于国际电话。
-                str = StringUtills.searchCountryOfPhone(phone.substring(0,
+                location = StringUtills.searchCountryOfPhone(phone.substring(0,
                         3), mContext);
-                if (TextUtils.isEmpty(str)) {
-                    str = StringUtills.searchCountryOfPhone(phone.substring(0,
+                if (TextUtils.isEmpty(location)) {
+                    location = StringUtills.searchCountryOfPhone(phone.substring(0,
                             4), mContext);
-                    if (TextUtils.isEmpty(str)) {
+                    if (TextUtils.isEmpty(location)) {
                         // 有些国家的电话是5位数的长度
-                        str = StringUtills.searchCountryOfPhone(phone
+                        location = StringUtills.searchCountryOfPhone(phone
                                 .substring(0, 5), mContext);
-                        if (TextUtils.isEmpty(str)) {
+                        if (TextUtils.isEmpty(location)) {
                             // 有些国家的电话是6位数的长度
-                            str = StringUtills.searchCountryOfPhone(phone
+                            location = StringUtills.searchCountryOfPhone(phone
                                     .substring(0, 6), mContext);
                         }
                     }
                 }
             } else if (phone.startsWith("0")) {
                 // 可能是国内的电话 例如：01066118899
-                str = HandlerUtil.locationDbUtil.getAreaOfPhone(phone.substring(
+                location = HandlerUtil.locationDbUtil.getAreaOfPhone(phone.substring(
                         0, 3));
 
                 if (getResources()
-                        .getString(R.string.chat_user_isnull).equals(str)) {
+                        .getString(R.string.chat_user_isnull).equals(location)) {
                     // 确定号码为0开头的国内号码
-                    str = HandlerUtil.locationDbUtil.getAreaOfPhone(phone
+                    location = HandlerUtil.locationDbUtil.getAreaOfPhone(phone
                             .substring(0, 4));
                 }
 
             } else {
                 // 其它的可能是移动或者固话号码 例如：13512345678
-                str = HandlerUtil.locationDbUtil
+                location = HandlerUtil.locationDbUtil
                         .getLocationOfPhone(phone.substring(0, 7));
             }
         } else {
-            str = getResources().getString(R.string.chat_user_isnull);
+            location = getResources().getString(R.string.chat_user_isnull);
         }
         if (!TextUtils.isEmpty(calledName)) {
             if (StringUtills.isNumeric(StringUtills.replacePlus(calledName))) {
                 calledView.setText(calledName);
-                calledLocationView.setText("[ " + str + " ]");
+                calledLocationView.setText("[ " + location + " ]");
             } else {
                 calledView.setText(calledName);
-                calledLocationView.setText("[ " + calledNumber + " " + str + " ]");
+                calledLocationView.setText("[ " + calledNumber + " " + location + " ]");
             }
         } else {
             calledView.setText(calledNumber);
-            calledLocationView.setText("[ " + str + " ]");
+            calledLocationView.setText("[ " + location + " ]");
         }
         RotateAnimation rotateAnimation = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setInterpolator(new LinearInterpolator());
@@ -246,8 +246,7 @@ public class CallBackActivity extends BaseActivity implements View.OnClickListen
                         AudioManager.STREAM_VOICE_CALL);
                 String userName = GlobalConstant.getLocalUserName(mContext, "");
                 String userPhone = GlobalConstant.getLocalPhone(mContext, "");
-                String b = calledNumber;
-                String tem = userName + userPhone + b + "wewe^_^";
+                String validateSource = userName + userPhone + calledNumber + "wewe^_^";
                 String pwd = StringUtills.getPassword(mContext);
                 String language = "zh".equals(Locale.getDefault().getLanguage()) ? "1" : "2";
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -255,7 +254,7 @@ public class CallBackActivity extends BaseActivity implements View.OnClickListen
                 params.add(new BasicNameValuePair("caller", callerNumber));
                 params.add(new BasicNameValuePair("called", calledNumber));
                 params.add(new BasicNameValuePair("pwd", pwd));
-                params.add(new BasicNameValuePair("validate", MD5.toMD5(tem)));
+                params.add(new BasicNameValuePair("validate", MD5.toMD5(validateSource)));
                 params.add(new BasicNameValuePair("plat", "android"));
                 params.add(new BasicNameValuePair("lau", language));
                 return HttpRequest.post(ApiConstant.callbackUrl, params, mContext, 15000);
@@ -266,10 +265,10 @@ public class CallBackActivity extends BaseActivity implements View.OnClickListen
                 Log.i("lyf", result);
                 if (!StringUtills.isNULL(result)) {
                     if (result.contains("<error>")) {
-                        String str = result.substring(result.indexOf("<error>")
+                        String error = result.substring(result.indexOf("<error>")
                                 + "<error>".length(), result
                                 .indexOf("</error>"));
-                        createDialog(str);
+                        createDialog(error);
                     }
                 } else {
                     createDialog(getString(R.string.init_reg_failture));
@@ -278,10 +277,10 @@ public class CallBackActivity extends BaseActivity implements View.OnClickListen
         }.execute();
     }
 
-    public void createDialog(String str) {
+    public void createDialog(String message) {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-            builder.setMessage(str);
+            builder.setMessage(message);
             builder.setPositiveButton(R.string.confirm,
                     new DialogInterface.OnClickListener() {
 
