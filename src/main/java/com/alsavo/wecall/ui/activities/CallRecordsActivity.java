@@ -249,8 +249,6 @@ public class CallRecordsActivity extends BaseActivity {
                     titlebarTv.setText(R.string.record_title3);
                 }
 
-                // The adapter gets the new mode before the activity's own flag flips, so both hold
-                // the same value when the list redraws.
                 audioAdapter.setIsManage(!isManage);
                 isManage = !isManage;
                 audioAdapter.notifyDataSetChanged();

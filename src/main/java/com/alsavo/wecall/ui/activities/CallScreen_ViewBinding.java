@@ -66,8 +66,6 @@ public class CallScreen_ViewBinding  implements Unbinder {
     target.aboveLayout = Utils.findRequiredViewAsType(source, R.id.call_above_layout, "field 'aboveLayout'", LinearLayout.class);
     target.inputText = Utils.findRequiredViewAsType(source, R.id.inputText, "field 'inputText'", EditText.class);
     target.waitingLayout = Utils.findRequiredViewAsType(source, R.id.waitingLayout, "field 'waitingLayout'", RelativeLayout.class);
-    // One local is reused for each clickable view. Each value is also kept in a ButtonView field,
-    // so unbind can detach its listener after the screen's fields are cleared.
     View view;
     view = Utils.findRequiredView(source, R.id.call_mute, "field 'mute' and method 'onViewClicked'");
     target.mute = Utils.castView(view, R.id.call_mute, "field 'mute'", ImageView.class);
@@ -138,7 +136,6 @@ public class CallScreen_ViewBinding  implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    // The root must be a ConstraintLayout in the layout, or the type check throws.
     target.mainLayout = Utils.findRequiredViewAsType(source, R.id.call_screen, "field 'mainLayout'", ConstraintLayout.class);
     target.ivBg = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'ivBg'", ImageView.class);
     target.frameLayout = Utils.findRequiredViewAsType(source, R.id.fl_screen, "field 'frameLayout'", FrameLayout.class);

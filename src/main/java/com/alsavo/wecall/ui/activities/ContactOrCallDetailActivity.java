@@ -577,7 +577,6 @@ public class ContactOrCallDetailActivity extends BaseActivity<DialPresenter> imp
 
             }
         } catch (Exception e) {
-            // Failures are only printed, so the caller still posts "initData" and finishes.
             e.printStackTrace();
         } finally {
             if (cursor != null) {

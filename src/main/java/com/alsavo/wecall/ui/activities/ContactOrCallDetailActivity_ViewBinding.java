@@ -83,7 +83,6 @@ public class ContactOrCallDetailActivity_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     ContactOrCallDetailActivity target = this.target;
-    // unbind may run only once. A second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -43,7 +43,6 @@ public class WebActivity_ViewBinding implements Unbinder {
     @Override
     public void unbind() {
         WebActivity target = this.target;
-        // target is cleared first, so calling unbind() again throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
