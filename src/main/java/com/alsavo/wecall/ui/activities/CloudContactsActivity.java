@@ -268,7 +268,7 @@ public class CloudContactsActivity extends BaseActivity {
         List<NameValuePair> parmas = new ArrayList<NameValuePair>();
         parmas.add(new BasicNameValuePair("id", id));
         parmas.add(new BasicNameValuePair("uid", weweId));
-        parmas.add(new BasicNameValuePair("plat", (String) "android"));
+        parmas.add(new BasicNameValuePair("plat", "android"));
         parmas.add(new BasicNameValuePair("version", version + ""));
         Log.d("dj", "deleteParms: " + parmas);
         return parmas;
@@ -280,10 +280,10 @@ public class CloudContactsActivity extends BaseActivity {
             private HashMap<String, String> rtData;
 
             @Override
-            protected String doInBackground(Object... paramArrayOfObjectId) {
-                String str1 = HttpRequest.post(ApiConstant.deleteUrl, deleteParams(), backUpHeaders(), context);
-                Log.d("dj", "result:" + str1);
-                return str1;
+            protected String doInBackground(Object... params) {
+                String result = HttpRequest.post(ApiConstant.deleteUrl, deleteParams(), backUpHeaders(), context);
+                Log.d("dj", "result:" + result);
+                return result;
             }
 
             @Override
@@ -308,8 +308,8 @@ public class CloudContactsActivity extends BaseActivity {
             }
 
             @Override
-            protected void onProgressUpdate(Integer[] paramArrayOfInteger) {
-                super.onProgressUpdate(paramArrayOfInteger);
+            protected void onProgressUpdate(Integer[] values) {
+                super.onProgressUpdate(values);
             }
         }.execute(new Object());
     }
@@ -559,15 +559,15 @@ public class CloudContactsActivity extends BaseActivity {
             private HashMap<String, String> rtData;
 
             @Override
-            protected String doInBackground(Object... paramArrayOfObjectId) {
+            protected String doInBackground(Object... params) {
                 nums = syncUtil.getAllContacts();
-                String str = "";
+                String result = "";
                 if (nums > 0) {
                     time1 = System.currentTimeMillis();
-                    str = HttpRequest.post(ApiConstant.backupUrl, backUpParams(), backUpHeaders(), CloudContactsActivity.this);
+                    result = HttpRequest.post(ApiConstant.backupUrl, backUpParams(), backUpHeaders(), CloudContactsActivity.this);
 
                 }
-                return str;
+                return result;
             }
 
             @Override
@@ -627,8 +627,8 @@ public class CloudContactsActivity extends BaseActivity {
             }
 
             @Override
-            protected void onProgressUpdate(Integer[] paramArrayOfInteger) {
-                super.onProgressUpdate(paramArrayOfInteger);
+            protected void onProgressUpdate(Integer[] values) {
+                super.onProgressUpdate(values);
             }
         }.execute(new Object());
     }
@@ -652,7 +652,7 @@ public class CloudContactsActivity extends BaseActivity {
         List<NameValuePair> parmas = new ArrayList<NameValuePair>();
         parmas.add(new BasicNameValuePair("body", obj.toString()));
         parmas.add(new BasicNameValuePair("uid", weweId));
-        parmas.add(new BasicNameValuePair("plat", (String) "android"));
+        parmas.add(new BasicNameValuePair("plat", "android"));
         parmas.add(new BasicNameValuePair("version", version + ""));
 
         return parmas;
@@ -720,7 +720,7 @@ public class CloudContactsActivity extends BaseActivity {
         List<NameValuePair> parmas = new ArrayList<NameValuePair>();
         parmas.add(new BasicNameValuePair("id", id));
         parmas.add(new BasicNameValuePair("uid", weweId));
-        parmas.add(new BasicNameValuePair("plat", (String) "android"));
+        parmas.add(new BasicNameValuePair("plat", "android"));
         parmas.add(new BasicNameValuePair("version", version + ""));
         return parmas;
     }
@@ -736,7 +736,7 @@ public class CloudContactsActivity extends BaseActivity {
                     }
 
                     @Override
-                    protected String doInBackground(Object... paramArrayOfObjectId) {
+                    protected String doInBackground(Object... params) {
 
                         return HttpRequest.post(ApiConstant.restoreUrl, getRestoreParams(groupId), backUpHeaders(), CloudContactsActivity.this.context);
                     }
@@ -775,8 +775,8 @@ public class CloudContactsActivity extends BaseActivity {
                     }
 
                     @Override
-                    protected void onProgressUpdate(Integer[] paramArrayOfInteger) {
-                        super.onProgressUpdate(paramArrayOfInteger);
+                    protected void onProgressUpdate(Integer[] values) {
+                        super.onProgressUpdate(values);
                     }
                 }.execute(new Object());
 
@@ -878,7 +878,7 @@ public class CloudContactsActivity extends BaseActivity {
         parmas.add(new BasicNameValuePair("id", id));
         parmas.add(new BasicNameValuePair("title", afterChangeName));
         parmas.add(new BasicNameValuePair("uid", weweId));
-        parmas.add(new BasicNameValuePair("plat", (String) "android"));
+        parmas.add(new BasicNameValuePair("plat", "android"));
         parmas.add(new BasicNameValuePair("version", version + ""));
         Log.d("dj", "changeParms: " + parmas);
         return parmas;
@@ -890,10 +890,10 @@ public class CloudContactsActivity extends BaseActivity {
             private HashMap<String, String> rtData;
 
             @Override
-            protected String doInBackground(Object... paramArrayOfObjectId) {
-                String str1 = HttpRequest.post(ApiConstant.changeUrl, changeParams(), backUpHeaders(), context);
-                Log.d("dj", "result:" + str1);
-                return str1;
+            protected String doInBackground(Object... params) {
+                String result = HttpRequest.post(ApiConstant.changeUrl, changeParams(), backUpHeaders(), context);
+                Log.d("dj", "result:" + result);
+                return result;
             }
 
             @Override
@@ -919,8 +919,8 @@ public class CloudContactsActivity extends BaseActivity {
             }
 
             @Override
-            protected void onProgressUpdate(Integer[] paramArrayOfInteger) {
-                super.onProgressUpdate(paramArrayOfInteger);
+            protected void onProgressUpdate(Integer[] values) {
+                super.onProgressUpdate(values);
             }
         }.execute(new Object());
     }
