@@ -63,14 +63,14 @@ public class AboutActivity extends BaseActivity {
                         finish();
                     }
                 }).build();
-        int anInt = WeweApplication.getSpfDafault().getInt("languageid", -1);
-        if (anInt == 0) {
+        int languageId = WeweApplication.getSpfDafault().getInt("languageid", -1);
+        if (languageId == 0) {
             agreementUrl1 = ApiConstant.USERPOLICY;
             agreementUrl2 = ApiConstant.PRIVACYPOLICY;
-        } else if (anInt == 1) {
+        } else if (languageId == 1) {
             agreementUrl1 = ApiConstant.USERTRANSLATE;
             agreementUrl2 = ApiConstant.PRIVACYTRANSLATE;
-        } else if (anInt == -1) {
+        } else if (languageId == -1) {
             if (Locale.getDefault().getLanguage().equals("en")) {
                 agreementUrl1 = ApiConstant.USERTRANSLATE;
                 agreementUrl2 = ApiConstant.PRIVACYTRANSLATE;

@@ -84,8 +84,8 @@ public class SMSLogin_Activity extends BaseActivity<LoginPresenter> implements I
 
     @Override
     protected void initView() {
-        int anInt = WeweApplication.getSpfDafault().getInt("languageid", -1);
-        if (anInt == 1 || (anInt == -1 && Locale.getDefault().getLanguage().equals("en"))) {
+        int languageId = WeweApplication.getSpfDafault().getInt("languageid", -1);
+        if (languageId == 1 || (languageId == -1 && Locale.getDefault().getLanguage().equals("en"))) {
             agreementUrl1 = ApiConstant.USERTRANSLATE;
             agreementUrl2 = ApiConstant.PRIVACYTRANSLATE;
         } else {
@@ -180,7 +180,7 @@ public class SMSLogin_Activity extends BaseActivity<LoginPresenter> implements I
         new MyAsyncTask<Object, String>(this, true) {
 
             @Override
-            protected String doInBackground(Object... arg0) {
+            protected String doInBackground(Object... params) {
                 return HttpRequest.post(ApiConstant.codeUrl, values, SMSLogin_Activity.this);
             }
 

@@ -100,9 +100,9 @@ public class SMSVerify_Activity extends BaseActivity {
     passwordInputView.setInputListener(
         new PasswordInputView.InputListener() {
           @Override
-          public void onInputCompleted(String str) {
+          public void onInputCompleted(String code) {
             // 请求注册页面获取登录参数。
-            getRegInfo(regParams(str));
+            getRegInfo(regParams(code));
           }
         });
 
@@ -163,7 +163,7 @@ public class SMSVerify_Activity extends BaseActivity {
     new MyAsyncTask<Object, String>(this, true) {
 
       @Override
-      protected String doInBackground(Object... arg0) {
+      protected String doInBackground(Object... params) {
         return HttpRequest.post(ApiConstant.regUrl, vaules, SMSVerify_Activity.this);
       }
 
@@ -171,8 +171,7 @@ public class SMSVerify_Activity extends BaseActivity {
       protected void onPostExecute(String result) {
         super.onPostExecute(result);
 
-        HashMap<String, String> map = null;
-        map = parseRegXml(result);
+        HashMap<String, String> map = parseRegXml(result);
 
         if (result == null || result.equals("")) {
           TipDialog.getInstance(
@@ -297,7 +296,7 @@ public class SMSVerify_Activity extends BaseActivity {
     new MyAsyncTask<Object, String>(this, true) {
 
       @Override
-      protected String doInBackground(Object... arg0) {
+      protected String doInBackground(Object... params) {
         return HttpRequest.post(ApiConstant.codeUrl, vaules, SMSVerify_Activity.this);
       }
 
