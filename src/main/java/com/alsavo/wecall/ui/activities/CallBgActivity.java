@@ -82,9 +82,9 @@ public class CallBgActivity extends BaseActivity {
                         finish();
                     }
                 });
-        final GridLayoutManager linearLayoutManager =
+        final GridLayoutManager gridLayoutManager =
                 new GridLayoutManager(context, 3, RecyclerView.VERTICAL, false);
-        recyclerViewBg.setLayoutManager(linearLayoutManager);
+        recyclerViewBg.setLayoutManager(gridLayoutManager);
 
         adapter = new BackgroundAdapter(context, listPic, addPicClickListener, WeweApplication.dataSave);
         recyclerViewBg.setAdapter(adapter);

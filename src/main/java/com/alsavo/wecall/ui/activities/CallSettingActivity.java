@@ -204,15 +204,15 @@ public class CallSettingActivity extends BaseActivity {
         // reads the default preferences, not the private ones used above.
         share = WeweApplication.getSpfDafault();
         // 拨打方式标识
-        int net = share.getInt("call_set_flag", 1);
+        int callWay = share.getInt("call_set_flag", 1);
 
         // The default 1 shows the network dial label. Any value outside 0 to 2 leaves the label
         // unchanged.
-        if (net == 0) {
+        if (callWay == 0) {
             tvItem1Text2.setText(R.string.text_choice);
-        } else if (net == 1) {
+        } else if (callWay == 1) {
             tvItem1Text2.setText(R.string.text_net_dial);
-        } else if (net == 2) {
+        } else if (callWay == 2) {
             tvItem1Text2.setText(R.string.text_private);
         }
     }

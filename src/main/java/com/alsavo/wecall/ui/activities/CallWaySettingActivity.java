@@ -27,7 +27,7 @@ public class CallWaySettingActivity extends BaseActivity {
     private SharedPreferences.Editor edit;
     private int selectCallWay = CALL_STYLE_ONE;
     private Context mContext;
-    private View temp;
+    private View lastChosenRow;
 
     @BindView(R.id.iv_call_way0)
     ImageView iv_call_way0;
@@ -88,8 +88,8 @@ public class CallWaySettingActivity extends BaseActivity {
      */
     public void callWayChoose(View view){
 
-        if (temp == null) {
-            temp = view;
+        if (lastChosenRow == null) {
+            lastChosenRow = view;
         }
         // Hides every mark first, so only the chosen row's mark stays visible.
         iv_call_way0.setVisibility(View.GONE);
@@ -97,14 +97,14 @@ public class CallWaySettingActivity extends BaseActivity {
         iv_call_way2.setVisibility(View.GONE);
         // A view with any other entry name leaves all marks hidden, and the previous selectCallWay
         // is still saved.
-        String temp = getResources().getResourceEntryName(view.getId());
-        if (temp.equals("ll_call_way0")) {
+        String entryName = getResources().getResourceEntryName(view.getId());
+        if (entryName.equals("ll_call_way0")) {
             iv_call_way0.setVisibility(View.VISIBLE);
             selectCallWay = CALL_STYLE_ONE;
-        } else if (temp.equals("ll_call_way1")) {
+        } else if (entryName.equals("ll_call_way1")) {
             iv_call_way1.setVisibility(View.VISIBLE);
             selectCallWay = CALL_STYLE_TWO;
-        } else if (temp.equals("ll_call_way2")) {
+        } else if (entryName.equals("ll_call_way2")) {
             iv_call_way2.setVisibility(View.VISIBLE);
             selectCallWay = CALL_STYLE_THREE;
             // The tips dialog shows only on the first pick of the third way, and the flag is set
@@ -117,7 +117,7 @@ public class CallWaySettingActivity extends BaseActivity {
             }
         }
 
-        this.temp = view;
+        this.lastChosenRow = view;
         // The choice is saved on every tap with apply, which writes in the background.
         edit.putInt("call_set_flag", selectCallWay);
         edit.apply();

@@ -96,7 +96,7 @@ public class LanguageActivity extends BaseActivity {
                     recyclerView.setVisibility(View.INVISIBLE);
                     clearInput.setVisibility(View.VISIBLE);
 
-                    searchCity(s.toString());
+                    searchLanguage(s.toString());
                 } else {
                     searchRecyclerView.setVisibility(View.INVISIBLE);
                     recyclerView.setVisibility(View.VISIBLE);
@@ -180,15 +180,15 @@ public class LanguageActivity extends BaseActivity {
     }
 
     /*搜索结果*/
-    private void searchCity(String cityName) {
-        LogE(cityName);
+    private void searchLanguage(String keyword) {
+        LogE(keyword);
         searchList.clear();
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).getLanguage().contains(cityName)||list.get(i).getLanguageTrans().contains(cityName))
+            if (list.get(i).getLanguage().contains(keyword)||list.get(i).getLanguageTrans().contains(keyword))
                 searchList.add(list.get(i));
 
         }
-        languageSearchAdapter.setDatas(searchList,cityName);
+        languageSearchAdapter.setDatas(searchList,keyword);
         languageSearchAdapter.notifyDataSetChanged();
     }
 

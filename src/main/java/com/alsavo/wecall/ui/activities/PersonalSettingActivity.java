@@ -157,7 +157,7 @@ public class PersonalSettingActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        List<PictureModel> list = (List<PictureModel>) WeweApplication.dataSave
+        List<PictureModel> list = WeweApplication.dataSave
                 .getDataList("callBgData",PictureModel.class);
         for (PictureModel e : list) {
             if (e.isChecked()) {
@@ -183,13 +183,13 @@ public class PersonalSettingActivity extends BaseActivity {
         }
 
         // -1 means the system language is followed
-        int type = WeweApplication.getSpfDafault().getInt("languageid",-1);
+        int languageId = WeweApplication.getSpfDafault().getInt("languageid",-1);
         // Only 0, 1 and -1 change row 1; any other stored value leaves its text as it was.
-        if (type ==0){
+        if (languageId ==0){
             tvItem1Text2.setText("简体中文");
-        }else if (type == 1){
+        }else if (languageId == 1){
             tvItem1Text2.setText("English");
-        }else if (type == -1){
+        }else if (languageId == -1){
             tvItem1Text2.setText(getString(R.string.system_lau));
         }
     }

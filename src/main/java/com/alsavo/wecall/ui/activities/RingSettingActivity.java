@@ -553,27 +553,27 @@ public class RingSettingActivity extends BaseActivity {
      * ll_ring1..ll_ring10 handlers and initTone. "none" and any unknown name match no branch, so
      * nothing plays. A null name throws at the first equals.
      */
-    public synchronized void playtone(String paramString) {
-        Log.i("Dial_Fragment", paramString);
-        if (paramString.equals("metal")) {
+    public synchronized void playtone(String ringName) {
+        Log.i("Dial_Fragment", ringName);
+        if (ringName.equals("metal")) {
             play(1, true);
-        } else if (paramString.equals("dingdong")) {
+        } else if (ringName.equals("dingdong")) {
             play(2, true);
-        } else if (paramString.equals("dog")) {
+        } else if (ringName.equals("dog")) {
             play(3, true);
-        } else if (paramString.equals("spring")) {
+        } else if (ringName.equals("spring")) {
             play(4, true);
-        } else if (paramString.equals("game")) {
+        } else if (ringName.equals("game")) {
             play(5, true);
-        } else if (paramString.equals("pig")) {
+        } else if (ringName.equals("pig")) {
             play(6, true);
-        } else if (paramString.equals("clang")) {
+        } else if (ringName.equals("clang")) {
             play(7, true);
-        } else if (paramString.equals("duck")) {
+        } else if (ringName.equals("duck")) {
             play(8, true);
-        } else if (paramString.equals("wind")) {
+        } else if (ringName.equals("wind")) {
             play(9, true);
-        } else if (paramString.equals("shutter")) {
+        } else if (ringName.equals("shutter")) {
             play(10, true);
         }
 

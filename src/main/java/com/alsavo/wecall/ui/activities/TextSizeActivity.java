@@ -96,7 +96,7 @@ public class TextSizeActivity extends BaseActivity {
             .setThumbColorPressed(Color.GRAY)
             .setOnSliderBarChangeListener(new FontSliderBar.OnSliderBarChangeListener() {
                 @Override
-                public void onIndexChanged(FontSliderBar SliderBar , int index) {
+                public void onIndexChanged(FontSliderBar sliderBar , int index) {
                     // Ticks above 5 are ignored.
                     if(index>5){
                         return;
