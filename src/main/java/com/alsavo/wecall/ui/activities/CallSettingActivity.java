@@ -204,15 +204,15 @@ public class CallSettingActivity extends BaseActivity {
         // reads the default preferences, not the private ones used above.
         share = WeweApplication.getSpfDafault();
         // 拨打方式标识
-        int callWay = share.getInt("call_set_flag", 1);
+        int callWay = share.getInt("call_set_flag", CallWaySettingActivity.CALL_STYLE_TWO);
 
         // The default 1 shows the network dial label. Any value outside 0 to 2 leaves the label
         // unchanged.
-        if (callWay == 0) {
+        if (callWay == CallWaySettingActivity.CALL_STYLE_ONE) {
             tvItem1Text2.setText(R.string.text_choice);
-        } else if (callWay == 1) {
+        } else if (callWay == CallWaySettingActivity.CALL_STYLE_TWO) {
             tvItem1Text2.setText(R.string.text_net_dial);
-        } else if (callWay == 2) {
+        } else if (callWay == CallWaySettingActivity.CALL_STYLE_THREE) {
             tvItem1Text2.setText(R.string.text_private);
         }
     }
