@@ -77,16 +77,16 @@ public class InitActivity extends BaseActivity {
     private String agreementUrl1 = "";
     private String agreementUrl2 = "";
     // 防止点击协议多次开启activity
-    private boolean flag = true;
+    private boolean canOpenAgreement = true;
     //是否提示权限
     private boolean permissionFlag = true;
 
     @Override
     protected void onResume() {
         super.onResume();
-        // A link tap clears flag, so a fast double tap starts only one WebActivity. Resetting it
-        // on every resume lets the links work again after returning from that page.
-        flag = true;
+        // A link tap clears canOpenAgreement, so a fast double tap starts only one WebActivity.
+        // Resetting it on every resume lets the links work again after returning from that page.
+        canOpenAgreement = true;
     }
 
     @Override
@@ -356,16 +356,16 @@ public class InitActivity extends BaseActivity {
             // agreement1 maps to agreementUrl1 (user terms) and agreement2 to agreementUrl2
             // (privacy).
             if (clickString.equals("agreement1")) {
-                if (flag) {
-                    flag = !flag;
+                if (canOpenAgreement) {
+                    canOpenAgreement = !canOpenAgreement;
                     intent.putExtra("TITLE", getResources().getString(R.string.agreement1));
                     intent.putExtra("URL", agreementUrl1);
                     startActivity(intent);
                 }
 
             } else if (clickString.equals("agreement2")) {
-                if (flag) {
-                    flag = !flag;
+                if (canOpenAgreement) {
+                    canOpenAgreement = !canOpenAgreement;
                     intent.putExtra("TITLE", getResources().getString(R.string.agreement2));
                     intent.putExtra("URL", agreementUrl2);
                     startActivity(intent);
