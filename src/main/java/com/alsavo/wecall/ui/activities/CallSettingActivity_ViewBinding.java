@@ -10,10 +10,6 @@ import butterknife.internal.Utils;
 
 import com.alsavo.wecall.R;
 
-/**
- * Binds the four settings views by id. No clicks are wired here; the activity attaches its own
- * listeners.
- */
 public class CallSettingActivity_ViewBinding implements Unbinder {
   private CallSettingActivity target;
 
@@ -30,10 +26,6 @@ public class CallSettingActivity_ViewBinding implements Unbinder {
     target.switchAd = Utils.findRequiredViewAsType(source, R.id.switch_ad, "field 'switchAd'", Switch.class);
   }
 
-  /**
-   * Allowed once; a second call throws. Clearing the fields keeps the activity from holding on to
-   * its views.
-   */
   @Override
   public void unbind() {
     CallSettingActivity target = this.target;

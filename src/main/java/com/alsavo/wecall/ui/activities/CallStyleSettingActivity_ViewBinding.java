@@ -8,14 +8,10 @@ import butterknife.internal.Utils;
 
 import com.alsavo.wecall.R;
 
-/**
- * Binds the activity's list field from a view tree. unbind clears it, and a second unbind throws.
- */
 public class CallStyleSettingActivity_ViewBinding implements Unbinder {
   private CallStyleSettingActivity target;
 
   public CallStyleSettingActivity_ViewBinding(CallStyleSettingActivity target) {
-    // With no source given, the lookup runs in the window's decor view.
     this(target, target.getWindow().getDecorView());
   }
 

@@ -8,10 +8,6 @@ import butterknife.internal.Utils;
 
 import com.alsavo.wecall.R;
 
-/**
- * Fills the three check-mark fields. findRequiredViewAsType fails if an id is missing from the
- * view tree or is not an ImageView.
- */
 public class CallWaySettingActivity_ViewBinding implements Unbinder {
   private CallWaySettingActivity target;
 
@@ -30,8 +26,6 @@ public class CallWaySettingActivity_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     CallWaySettingActivity target = this.target;
-    // The target is cleared on the first call, so calling unbind twice throws instead of running
-    // silently.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -9,10 +9,6 @@ import butterknife.internal.Utils;
 
 import com.alsavo.wecall.R;
 
-/**
- * Binds ll_item1 and sends its clicks to onViewClicked through a debouncing listener. This filters
- * quick repeat clicks, and the activity also runs its own fast-click check.
- */
 public class ClearDataActivity_ViewBinding implements Unbinder {
   private ClearDataActivity target;
 
@@ -28,7 +24,6 @@ public class ClearDataActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.ll_item1, "field 'llItem1' and method 'onViewClicked'");
     target.llItem1 = Utils.castView(view, R.id.ll_item1, "field 'llItem1'", LinearLayout.class);
-    // The view is kept so unbind can remove its click listener.
     view7f080245 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

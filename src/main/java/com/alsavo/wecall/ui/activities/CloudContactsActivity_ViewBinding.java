@@ -13,17 +13,9 @@ import butterknife.internal.Utils;
 import com.alsavo.wecall.R;
 import com.alsavo.wecall.weight.swipeListView.SwipeMenuListView;
 
-/**
- * Binds the cloud-contacts views. Four of them send clicks to the same onViewClicked(View): the
- * two title texts, the create-backup text and the new-backup layout. That method must tell them
- * apart by the view passed in.
- */
 public class CloudContactsActivity_ViewBinding implements Unbinder {
   private CloudContactsActivity target;
 
-  /**
-   * These fields hold the clickable views only so unbind can detach their listeners.
-   */
   private View view7f080421;
 
   private View view7f080422;
@@ -36,10 +28,6 @@ public class CloudContactsActivity_ViewBinding implements Unbinder {
     this(target, target.getWindow().getDecorView());
   }
 
-  /**
-   * A required id that is missing or of the wrong type makes binding fail here, so the layout and
-   * these fields must change together.
-   */
   public CloudContactsActivity_ViewBinding(final CloudContactsActivity target, View source) {
     this.target = target;
 
@@ -48,7 +36,6 @@ public class CloudContactsActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.titlebar_tv_left, "field 'titlebarTvLeft' and method 'onViewClicked'");
     target.titlebarTvLeft = Utils.castView(view, R.id.titlebar_tv_left, "field 'titlebarTvLeft'", TextView.class);
     view7f080421 = view;
-    // The debouncing listener drops quick repeat clicks before they reach onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,8 +74,6 @@ public class CloudContactsActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    // The layout must declare list_view_contact_sync as a SwipeMenuListView, or the cast check
-    // fails.
     target.listView = Utils.findRequiredViewAsType(source, R.id.list_view_contact_sync, "field 'listView'", SwipeMenuListView.class);
   }
 
@@ -96,7 +81,6 @@ public class CloudContactsActivity_ViewBinding implements Unbinder {
   public void unbind() {
     CloudContactsActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    // The target is cleared first, so a second unbind throws.
     this.target = null;
 
     target.titlebarTv = null;
@@ -111,8 +95,6 @@ public class CloudContactsActivity_ViewBinding implements Unbinder {
     target.rlNewCreateBackups = null;
     target.listView = null;
 
-    // The listeners are removed so the bound views no longer call back into the activity after
-    // unbind.
     view7f080421.setOnClickListener(null);
     view7f080421 = null;
     view7f080422.setOnClickListener(null);

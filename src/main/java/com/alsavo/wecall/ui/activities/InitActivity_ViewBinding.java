@@ -11,15 +11,10 @@ import butterknife.internal.Utils;
 
 import com.alsavo.wecall.R;
 
-/**
- * ButterKnife binding for InitActivity. Every view is required, so a missing id or a view of the
- * wrong type throws while this is constructed.
- */
 public class InitActivity_ViewBinding implements Unbinder {
   private InitActivity target;
 
   public InitActivity_ViewBinding(InitActivity target) {
-    // Views are looked up from the window's decor view.
     this(target, target.getWindow().getDecorView());
   }
 
@@ -39,8 +34,6 @@ public class InitActivity_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     InitActivity target = this.target;
-    // Allowed once only; a second call throws. Clearing the fields stops the activity from holding
-    // on to its views.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

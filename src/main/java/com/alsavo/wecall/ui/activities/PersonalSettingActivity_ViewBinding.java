@@ -10,10 +10,6 @@ import butterknife.internal.Utils;
 
 import com.alsavo.wecall.R;
 
-/**
- * Binds the five rows and their value labels, and routes all row clicks to onViewClicked. unbind
- * undoes both.
- */
 public class PersonalSettingActivity_ViewBinding implements Unbinder {
     private PersonalSettingActivity target;
 
@@ -24,8 +20,6 @@ public class PersonalSettingActivity_ViewBinding implements Unbinder {
     private View llItem5ClickView;
 
     public PersonalSettingActivity_ViewBinding(PersonalSettingActivity target) {
-        // Searches from the window's decor view, so ids anywhere in the activity's content are
-        // found.
         this(target, target.getWindow().getDecorView());
     }
 
@@ -33,16 +27,10 @@ public class PersonalSettingActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        // Throws if the id is absent or of another type. The quoted text names the field and
-        // method for that error message.
         target.tvItem1Text2 = Utils.findRequiredViewAsType(source, R.id.tv_item1_text2, "field 'tvItem1Text2'", TextView.class);
         view = Utils.findRequiredView(source, R.id.ll_item1, "field 'llItem1' and method 'onViewClicked'");
         target.llItem1 = Utils.castView(view, R.id.ll_item1, "field 'llItem1'", LinearLayout.class);
-        // Kept separately so unbind can still detach the listener after the target's fields are
-        // nulled.
         llItem1ClickView = view;
-        // The debouncing listener drops further clicks until the current one has been handled, so
-        // a double tap opens one screen.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -94,8 +82,6 @@ public class PersonalSettingActivity_ViewBinding implements Unbinder {
     @Override
     public void unbind() {
         PersonalSettingActivity target = this.target;
-        // Clearing target first makes unbind one-shot: a second call throws instead of touching
-        // nulled views.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
@@ -110,7 +96,6 @@ public class PersonalSettingActivity_ViewBinding implements Unbinder {
         target.tvItem5Text2 = null;
         target.llItem5 = null;
 
-        // Removing the listener releases the anonymous class's reference to the activity.
         llItem1ClickView.setOnClickListener(null);
         llItem1ClickView = null;
         llItem2ClickView.setOnClickListener(null);

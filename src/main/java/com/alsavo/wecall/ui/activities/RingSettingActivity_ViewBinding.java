@@ -9,10 +9,6 @@ import butterknife.internal.Utils;
 
 import com.alsavo.wecall.R;
 
-/**
- * Binds the ring icon views and the eleven ring row click handlers into a RingSettingActivity, and
- * releases them again in unbind.
- */
 public class RingSettingActivity_ViewBinding implements Unbinder {
   private RingSettingActivity target;
 
@@ -39,8 +35,6 @@ public class RingSettingActivity_ViewBinding implements Unbinder {
   private View view2131297076;
 
   public RingSettingActivity_ViewBinding(RingSettingActivity target) {
-    // Looks views up under the window's decor view, so the activity's content view must already be
-    // set or the required lookups below throw.
     this(target, target.getWindow().getDecorView());
   }
 
@@ -48,8 +42,6 @@ public class RingSettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // Throws if the id is missing from the layout or is not an ImageView; the quoted text names
-    // the field in that error.
     target.iv_ring_icon = Utils.findRequiredViewAsType(source, R.id.iv_ring_icon, "field 'iv_ring_icon'", ImageView.class);
     target.iv_ring_icon1 = Utils.findRequiredViewAsType(source, R.id.iv_ring_icon1, "field 'iv_ring_icon1'", ImageView.class);
     target.iv_ring_icon2 = Utils.findRequiredViewAsType(source, R.id.iv_ring_icon2, "field 'iv_ring_icon2'", ImageView.class);
@@ -61,11 +53,8 @@ public class RingSettingActivity_ViewBinding implements Unbinder {
     target.iv_ring_icon8 = Utils.findRequiredViewAsType(source, R.id.iv_ring_icon8, "field 'iv_ring_icon8'", ImageView.class);
     target.iv_ring_icon9 = Utils.findRequiredViewAsType(source, R.id.iv_ring_icon9, "field 'iv_ring_icon9'", ImageView.class);
     target.iv_ring_icon10 = Utils.findRequiredViewAsType(source, R.id.iv_ring_icon10, "field 'iv_ring_icon10'", ImageView.class);
-    // Each clickable row is kept in a field only so unbind can detach its listener later.
     view = Utils.findRequiredView(source, R.id.ll_ring, "method 'onClickedRing'");
     view2131297077 = view;
-    // The debouncing listener drops a second tap that arrives before it re-enables itself, so a
-    // quick double tap calls the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -144,8 +133,6 @@ public class RingSettingActivity_ViewBinding implements Unbinder {
         target.onClickedRing9();
       }
     });
-    // The ll_ring10 row is stored in view2131297076, out of step with the other fields, and unbind
-    // must clear that same field.
     view = Utils.findRequiredView(source, R.id.ll_ring10, "method 'onClickedRing10'");
     view2131297076 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -158,13 +145,10 @@ public class RingSettingActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    // Clearing target first makes unbind callable once only; a second call throws instead of
-    // touching null fields.
     RingSettingActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    // After this, code in the activity that reads these icon fields gets null.
     target.iv_ring_icon = null;
     target.iv_ring_icon1 = null;
     target.iv_ring_icon2 = null;
@@ -177,9 +161,6 @@ public class RingSettingActivity_ViewBinding implements Unbinder {
     target.iv_ring_icon9 = null;
     target.iv_ring_icon10 = null;
 
-    // The listeners capture the constructor's target parameter, not this.target, so nulling the
-    // field above does not free the activity; only removing each listener drops the reference from
-    // the view to it.
     view2131297077.setOnClickListener(null);
     view2131297077 = null;
     view2131297078.setOnClickListener(null);

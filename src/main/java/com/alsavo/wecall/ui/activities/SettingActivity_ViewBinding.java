@@ -11,18 +11,9 @@ import butterknife.internal.Utils;
 
 import com.alsavo.wecall.R;
 
-/**
- * Binds SettingActivity's fields and click handlers to views in its layout, and unbind() undoes
- * it. All eleven clickable views call the same target.onViewClicked, so that method has to tell
- * them apart by the view it is given.
- */
 public class SettingActivity_ViewBinding implements Unbinder {
     private SettingActivity target;
 
-    /**
-     * Each clickable view is kept here only so unbind() can detach its listener. These fields stay
-     * non-null from the constructor until unbind().
-     */
     private View view7f080246;
     private View view7f080248;
     private View view7f08024a;
@@ -36,8 +27,6 @@ public class SettingActivity_ViewBinding implements Unbinder {
     private View view7f080253;
 
     public SettingActivity_ViewBinding(SettingActivity target) {
-        // The decor view is the root, so every lookup searches the whole window. The content view
-        // must already be set, or findRequiredView throws.
         this(target, target.getWindow().getDecorView());
     }
 
@@ -47,13 +36,9 @@ public class SettingActivity_ViewBinding implements Unbinder {
         View view;
         target.titlebarTv = Utils.findRequiredViewAsType(source, R.id.titlebar_tv, "field 'titlebarTv'", TextView.class);
         target.titlebarIvLeft = Utils.findRequiredViewAsType(source, R.id.titlebar_iv_left, "field 'titlebarIvLeft'", ImageView.class);
-        // The description string only appears in the exception thrown when the id is missing or
-        // the view has the wrong type.
         view = Utils.findRequiredView(source, R.id.ll_item1_my_info, "field 'llItem1MyInfo' and method 'onViewClicked'");
         target.llItem1MyInfo = Utils.castView(view, R.id.ll_item1_my_info, "field 'llItem1MyInfo'", LinearLayout.class);
         view7f080246 = view;
-        // DebouncingOnClickListener drops clicks that arrive right after one has just been
-        // handled, so a quick double tap runs onViewClicked once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -123,8 +108,6 @@ public class SettingActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        // The last three views have no field in the activity. They are held only here, for their
-        // click listener.
         view = Utils.findRequiredView(source, R.id.ll_item8_logout, "method 'onViewClicked'");
         view7f080251 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -154,12 +137,9 @@ public class SettingActivity_ViewBinding implements Unbinder {
     @Override
     public void unbind() {
         SettingActivity target = this.target;
-        // target is cleared before anything else, so a second unbind() fails here instead of
-        // nulling the fields again.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        // Nulling the fields stops the activity from holding its views after unbinding.
         target.titlebarTv = null;
         target.titlebarIvLeft = null;
         target.llItem1MyInfo = null;
@@ -171,8 +151,6 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.llItem7About = null;
         target.logoutAccount = null;
 
-        // Each anonymous listener holds target, so clearing the listeners removes the last
-        // reference from the views back to the activity.
         view7f080246.setOnClickListener(null);
         view7f080246 = null;
         view7f080248.setOnClickListener(null);

@@ -9,15 +9,10 @@ import butterknife.internal.Utils;
 import com.alsavo.wecall.R;
 import com.alsavo.wecall.views.fontsliderbar.FontSliderBar;
 
-/**
- * Binds the slider and the eight preview TextViews. The constructor throws if any id is missing
- * from the layout or has a different view type.
- */
 public class TextSizeActivity_ViewBinding implements Unbinder {
     private TextSizeActivity target;
 
     public TextSizeActivity_ViewBinding(TextSizeActivity target) {
-        // The decor view is the root, so the content view must be set before binding.
         this(target, target.getWindow().getDecorView());
     }
 
@@ -38,7 +33,6 @@ public class TextSizeActivity_ViewBinding implements Unbinder {
     @Override
     public void unbind() {
         TextSizeActivity target = this.target;
-        // target is cleared first, so a second unbind() throws instead of repeating the work.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 

@@ -9,14 +9,10 @@ import butterknife.internal.Utils;
 
 import com.alsavo.wecall.R;
 
-/**
- * Binds rcThemeColor. unbind() clears it and throws if it is called a second time.
- */
 public class ThemeColorActivity_ViewBinding implements Unbinder {
     private ThemeColorActivity target;
 
     public ThemeColorActivity_ViewBinding(ThemeColorActivity target) {
-        // The decor view is the root, so the content view must already be set.
         this(target, target.getWindow().getDecorView());
     }
 
