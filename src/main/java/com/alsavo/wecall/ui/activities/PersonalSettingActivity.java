@@ -95,8 +95,7 @@ public class PersonalSettingActivity extends BaseActivity {
     }
 
     /**
-     * Maps the testMusic key to its Chinese label. An unrecognized key leaves the previous text,
-     * and testMusic must be non-null because equals is called on it.
+     * Maps the testMusic key to its Chinese label. An unrecognized key leaves the previous text.
      */
     private void updateView() {
         if (GlobalConstant.testMusic.equals("none")){

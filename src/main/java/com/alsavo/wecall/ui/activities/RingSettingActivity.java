@@ -54,9 +54,8 @@ public class RingSettingActivity extends BaseActivity {
                 finish();
             }
         });
-        // Shows the check mark for the ring currently in GlobalConstant.testMusic. This uses the
-        // same name-to-icon mapping as the click handlers. A value matching no branch leaves every
-        // icon as the layout declares it. A null value throws here.
+        // Shows the check mark for the ring currently in GlobalConstant.testMusic, with the same
+        // name-to-icon mapping as the click handlers.
         if (GlobalConstant.testMusic.equals("none")) {
             iv_ring_icon.setVisibility(View.VISIBLE);
             iv_ring_icon1.setVisibility(View.GONE);
@@ -224,7 +223,6 @@ public class RingSettingActivity extends BaseActivity {
 
     @Override
     protected BasePresenter createPresenter() {
-        // This screen uses no presenter.
         return null;
     }
 
@@ -265,7 +263,6 @@ public class RingSettingActivity extends BaseActivity {
 
     @OnClick(R.id.ll_ring1)
     public void onClickedRing1() {
-        // The global is set before posting, so the event and the global agree.
         GlobalConstant.testMusic = "metal";
         EventBus.getDefault().post(new BusEvent<String>(GlobalConstant.eventCode.change_ring, GlobalConstant.testMusic));
         WeweApplication.getSpfModePrivate().edit().putString("testMusic", GlobalConstant.testMusic).apply();
@@ -290,8 +287,6 @@ public class RingSettingActivity extends BaseActivity {
     public void onClickedRing2() {
         GlobalConstant.testMusic = "dingdong";
         EventBus.getDefault().post(new BusEvent<String>(GlobalConstant.eventCode.change_ring, GlobalConstant.testMusic));
-        // Stored under "testMusic" in the private preferences. apply() writes asynchronously, so
-        // the in-memory global is what the rest of this flow reads.
         WeweApplication.getSpfModePrivate().edit().putString("testMusic", GlobalConstant.testMusic).apply();
         playtone(GlobalConstant.testMusic);
         iv_ring_icon.setVisibility(View.GONE);
@@ -521,20 +516,12 @@ public class RingSettingActivity extends BaseActivity {
      * key selects a sound from soundMap. isTouch gates whether anything plays.
      */
     private void play(int key, boolean isTouch) {
-        // When isTouch is false this does nothing. Every call in this class passes true.
         if (isTouch) {
             // 获取设置
             float audioMaxVolumn = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             float volumnCurrent = am.getStreamVolume(AudioManager.STREAM_MUSIC);
-            // Float division, so a maximum of 0 gives Infinity or NaN instead of an exception. For
-            // a maximum of 15 and a current level of 6, the ratio is 1.0 / 15 * 6 = 0.4, within
-            // SoundPool's 0 to 1. The level is read from STREAM_MUSIC even though the pool plays on
-            // STREAM_SYSTEM.
+            // The level is read from STREAM_MUSIC even though the pool plays on STREAM_SYSTEM.
             float volumnRatio = 1.0f / audioMaxVolumn * volumnCurrent;
-            // soundMap.get(key) is unboxed, so a key with no entry would throw a
-            // NullPointerException. Keys come only from playtone (1 to 10), and initTone fills all
-            // of them. SoundPool.load is asynchronous, so a tap before a sample finishes loading
-            // may play nothing.
             int streamID = spool.play(
                     soundMap.get(key),
                     volumnRatio, // 左耳道
@@ -542,16 +529,13 @@ public class RingSettingActivity extends BaseActivity {
                     0, // 播放优先级
                     0, // 循环次数
                     1.0f); // 回放
-            // play returns 0 when no stream could be started. The same ratio is applied again to
-            // the stream just started.
             spool.setVolume(streamID, volumnRatio, volumnRatio);
         }
     }
 
     /**
      * Maps a ring name to its soundMap key, using the same names and order as the
-     * ll_ring1..ll_ring10 handlers and initTone. "none" and any unknown name match no branch, so
-     * nothing plays. A null name throws at the first equals.
+     * ll_ring1..ll_ring10 handlers and initTone. "none" and any unknown name play nothing.
      */
     public synchronized void playtone(String ringName) {
         Log.i("Dial_Fragment", ringName);
@@ -583,8 +567,6 @@ public class RingSettingActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         spool.release();
-        // Released under the same lock it was created under. Nulling the field means release runs
-        // at most once.
         synchronized (mToneGeneratorLock) {
             if (mToneGenerator != null) {
                 mToneGenerator.release();

@@ -25,9 +25,6 @@ import java.util.ArrayList;
 public class ThemeColorActivity extends BaseActivity {
     @BindView(R.id.rc_theme_color)
     RecyclerView rcThemeColor;
-    /**
-     * Entries are only ever appended, so running initData twice would list every colour twice.
-     */
     private ArrayList<ColorModel> list =new ArrayList<>();
     private Context context;
     private ThemeColorAdapter adapter;
