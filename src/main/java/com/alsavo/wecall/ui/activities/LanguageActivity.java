@@ -138,9 +138,9 @@ public class LanguageActivity extends BaseActivity {
             in.read(buffer);
             in.close();
             String result = EncodingUtils.getString(buffer, "UTF-8").replaceAll("\n", "");
-            String etr[] = result.split(";");
-            for (int i = 0; i < etr.length; i++) {
-                LanguageBean lb = new LanguageBean(Integer.parseInt(etr[i].split(",")[0].trim()), etr[i].split(",")[1], getResources().getString(getResId(etr[i].split(",")[2])),etr[i].split(",")[3]);
+            String records[] = result.split(";");
+            for (int i = 0; i < records.length; i++) {
+                LanguageBean lb = new LanguageBean(Integer.parseInt(records[i].split(",")[0].trim()), records[i].split(",")[1], getResources().getString(getResId(records[i].split(",")[2])),records[i].split(",")[3]);
                 // Entries equal to one already listed are skipped.
                 if (!list.contains(lb))
                     list.add(lb);

@@ -115,25 +115,25 @@ public class TextSizeActivity extends BaseActivity {
      * Scales the two base pixel sizes and converts them to whole sp values, because
      * TextView.setTextSize(float) takes sp.
      */
-    private void setTextSize(float textSizef){
-        float textsize1px = textsize1*textSizef;
-        float textsize2px = textsize2*textSizef;
+    private void setTextSize(float scale){
+        float textsize1px = textsize1*scale;
+        float textsize2px = textsize2*scale;
 
 
-        int textsize1 = DisplayUtils.px2sp(this, textsize1px);
-        int textsize2 = DisplayUtils.px2sp(this,textsize2px);
+        int textsize1Sp = DisplayUtils.px2sp(this, textsize1px);
+        int textsize2Sp = DisplayUtils.px2sp(this,textsize2px);
 
         // The name views use the first base size. All other preview views share the keyboard-area
         // base.
-        name1.setTextSize(textsize1);
-        name2.setTextSize(textsize1);
+        name1.setTextSize(textsize1Sp);
+        name2.setTextSize(textsize1Sp);
 
-        keybordArea1.setTextSize(textsize2);
-        keybordArea2.setTextSize(textsize2);
-        callDay1.setTextSize(textsize2);
-        callDay2.setTextSize(textsize2);
-        callTime1.setTextSize(textsize2);
-        callTime2.setTextSize(textsize2);
+        keybordArea1.setTextSize(textsize2Sp);
+        keybordArea2.setTextSize(textsize2Sp);
+        callDay1.setTextSize(textsize2Sp);
+        callDay2.setTextSize(textsize2Sp);
+        callTime1.setTextSize(textsize2Sp);
+        callTime2.setTextSize(textsize2Sp);
     }
 
     private void refresh() {
