@@ -1030,7 +1030,7 @@ public class Dial_Fragment extends BaseFragment<DialPresenter> implements IView.
                         if (dataBean.getIcoUrl() != null)
                             iconUrl = (String) dataBean.getIcoUrl();
                         if (dataBean.getGotoUrl() != null)
-                            gotoUrl = (String) dataBean.getGotoUrl();
+                            gotoUrl = dataBean.getGotoUrl();
                         gotoType = dataBean.getGotoType();
 
                     } else if (type.equals("51")) {
@@ -1054,7 +1054,7 @@ public class Dial_Fragment extends BaseFragment<DialPresenter> implements IView.
                             WeweApplication.getSpfModePrivate().edit().putString("allSignFinished_icoUrl", iconUrl).apply();
                         }
                         if (dataBean.getGotoUrl() != null) {
-                            gotoUrl = (String) dataBean.getGotoUrl();
+                            gotoUrl = dataBean.getGotoUrl();
                             WeweApplication.getSpfModePrivate().edit().putString("allSignFinished_gotoUrl", gotoUrl).apply();
                         }
                         gotoType = dataBean.getGotoType();
@@ -1141,11 +1141,11 @@ public class Dial_Fragment extends BaseFragment<DialPresenter> implements IView.
         View contentView = View.inflate(mContext, R.layout.dialog_keyboard_funtion, null);
         Dialog bottomDialog = new Dialog(mContext, R.style.Dialog);
 
-        LinearLayout goOneKeyCall = (LinearLayout) contentView.findViewById(R.id.goOneKeyCall);
-        LinearLayout goCloudContact = (LinearLayout) contentView.findViewById(R.id.goCloudContact);
-        LinearLayout goCallRecord = (LinearLayout) contentView.findViewById(R.id.goCallRecord);
-        LinearLayout goCallSetting = (LinearLayout) contentView.findViewById(R.id.goCallSetting);
-        ImageView closeFuntionDialog = (ImageView) contentView.findViewById(R.id.closeFuntionDialog);
+        LinearLayout goOneKeyCall = contentView.findViewById(R.id.goOneKeyCall);
+        LinearLayout goCloudContact = contentView.findViewById(R.id.goCloudContact);
+        LinearLayout goCallRecord = contentView.findViewById(R.id.goCallRecord);
+        LinearLayout goCallSetting = contentView.findViewById(R.id.goCallSetting);
+        ImageView closeFuntionDialog = contentView.findViewById(R.id.closeFuntionDialog);
 
         goOneKeyCall.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1361,10 +1361,10 @@ public class Dial_Fragment extends BaseFragment<DialPresenter> implements IView.
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.history_call_group_model_t9, parent, false);
                 holder = new ViewHolder();
-                holder.nameView = (TextView) convertView.findViewById(R.id.name);
-                holder.phoneView = (TextView) convertView.findViewById(R.id.phone);
-                holder.locationView = (TextView) convertView.findViewById(R.id.area);
-                holder.detailView = (RelativeLayout) convertView.findViewById(R.id.call_detail_btn);
+                holder.nameView = convertView.findViewById(R.id.name);
+                holder.phoneView = convertView.findViewById(R.id.phone);
+                holder.locationView = convertView.findViewById(R.id.area);
+                holder.detailView = convertView.findViewById(R.id.call_detail_btn);
                 convertView.setTag(holder);
                 com.alsavo.wecall.uitls.Log.e("2222", "" + (System.currentTimeMillis() - l));
             } else {
@@ -1499,10 +1499,10 @@ public class Dial_Fragment extends BaseFragment<DialPresenter> implements IView.
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.history_call_group_model_t9, parent, false);
                 holder = new ViewHolder();
-                holder.nameView = (TextView) convertView.findViewById(R.id.name);
-                holder.phoneView = (TextView) convertView.findViewById(R.id.phone);
-                holder.locationView = (TextView) convertView.findViewById(R.id.area);
-                holder.detailView = (RelativeLayout) convertView.findViewById(R.id.call_detail_btn);
+                holder.nameView = convertView.findViewById(R.id.name);
+                holder.phoneView = convertView.findViewById(R.id.phone);
+                holder.locationView = convertView.findViewById(R.id.area);
+                holder.detailView = convertView.findViewById(R.id.call_detail_btn);
                 convertView.setTag(holder);
                 com.alsavo.wecall.uitls.Log.e("2222", "" + (System.currentTimeMillis() - l));
             } else {
@@ -1716,10 +1716,10 @@ public class Dial_Fragment extends BaseFragment<DialPresenter> implements IView.
     private void showX5InitDiaLog() {
         View diaoyong = LayoutInflater.from(getActivity()).inflate(R.layout.pop_x5init_notice, null);
         final PopupWindow window = new PopupWindow(diaoyong, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView yes = (TextView) diaoyong.findViewById(R.id.tv_yes);
-        TextView no = (TextView) diaoyong.findViewById(R.id.tv_no);
-        TextView noMore = (TextView) diaoyong.findViewById(R.id.tv_no_more);
-        ImageView close = (ImageView) diaoyong.findViewById(R.id.iv_close);
+        TextView yes = diaoyong.findViewById(R.id.tv_yes);
+        TextView no = diaoyong.findViewById(R.id.tv_no);
+        TextView noMore = diaoyong.findViewById(R.id.tv_no_more);
+        ImageView close = diaoyong.findViewById(R.id.iv_close);
         noMore.setTextColor(Color.parseColor("#999999"));
         yes.setOnClickListener(v -> {
             window.dismiss();
@@ -1988,7 +1988,7 @@ public class Dial_Fragment extends BaseFragment<DialPresenter> implements IView.
         @Override
         public View createView(Context context) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_banner, null);
-            mImageView = (ImageView) view.findViewById(R.id.banner_image);
+            mImageView = view.findViewById(R.id.banner_image);
             return view;
         }
 
@@ -2107,11 +2107,11 @@ public class Dial_Fragment extends BaseFragment<DialPresenter> implements IView.
                 String type = dataBean.getType();
                 // 109 is shown only when the language is ZH, and 1090 only when it is EN.
                 if (type.equals("109") && MyUtils.getInfo("lau").equals("ZH")) {
-                    String des = (String) dataBean.getDescripe();
+                    String des = dataBean.getDescripe();
                     showDialog(des, 1);
 
                 } else if (type.equals("1090") && MyUtils.getInfo("lau").equals("EN")) {
-                    String des = (String) dataBean.getDescripe();
+                    String des = dataBean.getDescripe();
                     showDialog(des, 2);
                 }
             }
@@ -2122,9 +2122,9 @@ public class Dial_Fragment extends BaseFragment<DialPresenter> implements IView.
         com.alsavo.wecall.uitls.Log.e("eee", "showDialog");
         final View diaoyong = LayoutInflater.from(getActivity()).inflate(R.layout.pop_notice, null);
         final PopupWindow window = new PopupWindow(diaoyong, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView yes = (TextView) diaoyong.findViewById(R.id.tv_yes);
-        TextView tvTitle = (TextView) diaoyong.findViewById(R.id.tv_title);
-        TextView tvText = (TextView) diaoyong.findViewById(R.id.tv_text);
+        TextView yes = diaoyong.findViewById(R.id.tv_yes);
+        TextView tvTitle = diaoyong.findViewById(R.id.tv_title);
+        TextView tvText = diaoyong.findViewById(R.id.tv_text);
         if (lau == 1) {
             tvTitle.setText("赠送提醒");
             tvText.setText(content);

@@ -515,7 +515,7 @@ public class Mine_Fragment_New extends BaseFragment {
             hasHeader = false;
         else {
             hasHeader = true;
-            Glide.with((Context) mContext)
+            Glide.with(mContext)
                     .load(head_image)
                     .placeholder(R.mipmap.icon54_mrtx)
                     .into(ciUserHeader);
@@ -914,9 +914,9 @@ public class Mine_Fragment_New extends BaseFragment {
         View v = View.inflate(mContext, R.layout.dialog_new_name, null);
         Dialog dialog = new Dialog(mContext, R.style.dialogStyle);
         dialog.setContentView(v);
-        TextView btnNO = (TextView) dialog.findViewById(R.id.dialog_edit_cancel_btn);
-        TextView btnYes = (TextView) dialog.findViewById(R.id.dialog_edit_confirm_btn);
-        EditText etName = (EditText) dialog.findViewById(R.id.new_name);
+        TextView btnNO = dialog.findViewById(R.id.dialog_edit_cancel_btn);
+        TextView btnYes = dialog.findViewById(R.id.dialog_edit_confirm_btn);
+        EditText etName = dialog.findViewById(R.id.new_name);
 
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1034,7 +1034,7 @@ public class Mine_Fragment_New extends BaseFragment {
     private void showBigImageDialog(int code) {
         Dialog dialog = new Dialog(mContext, R.style.dialogStyle);
         dialog.setContentView(R.layout.dialog_big_image);
-        ImageView ivBigImage = (ImageView) dialog.findViewById(R.id.iv_big_image);
+        ImageView ivBigImage = dialog.findViewById(R.id.iv_big_image);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ivBigImage.getLayoutParams();
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         // The image is made square, with both sides equal to the screen width.
@@ -1055,7 +1055,7 @@ public class Mine_Fragment_New extends BaseFragment {
             case 1:
                 // Both caches are skipped so a header re-uploaded to the same URL is fetched fresh
                 // instead of served stale.
-                Glide.with((Context) mContext).load(head_image).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(ivBigImage);
+                Glide.with(mContext).load(head_image).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(ivBigImage);
                 break;
         }
         dialog.setCanceledOnTouchOutside(true);
