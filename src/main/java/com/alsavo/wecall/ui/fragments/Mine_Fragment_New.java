@@ -567,7 +567,7 @@ public class Mine_Fragment_New extends BaseFragment {
 
     /**
      * Chinese ("ZH") entries are matched by their type string and all others by numeric id.
-     * Unknown types or ids map to 0 and change nothing. After the loop the charge URL is picked in
+     * Unknown types or ids change nothing. After the loop the charge URL is picked in
      * the order payUrl111, then payUrl112, then payUrl101. For example, if 111 is empty and 112
      * holds a URL, chargeUrl and item1Url both become that URL. If all three are empty, both keep
      * their earlier values.
@@ -577,30 +577,23 @@ public class Mine_Fragment_New extends BaseFragment {
         if (length > 0) {
             for (int i = 0; i < length; i++) {
                 if (lau.equals("ZH")) {
-                    // Collapses the type string to an int for the switch. Types 100 and 103 are
-                    // requested but take no action here.
-                    int typeCode = adListModel.getData().get(i).getType().equals("100") ? 100 :
-                            adListModel.getData().get(i).getType().equals("101") ? 101 :
-                                    adListModel.getData().get(i).getType().equals("102") ? 102 :
-                                            adListModel.getData().get(i).getType().equals("103") ? 103 :
-                                                    adListModel.getData().get(i).getType().equals("111") ? 111 :
-                                                            adListModel.getData().get(i).getType().equals("112") ? 112 : 0;
-                    switch (typeCode) {
-                        case 100:
+                    // Types 100 and 103 are requested but take no action here.
+                    switch (adListModel.getData().get(i).getType()) {
+                        case "100":
                             break;
-                        case 101:
+                        case "101":
                             urlTitle1 = adListModel.getData().get(i).getName();
                             tvItem1Text.setText(urlTitle1);
                             payUrl101 = adListModel.getData().get(i).getGotoUrl().toString();
                             break;
-                        case 102:
+                        case "102":
                             urlTitle2 = adListModel.getData().get(i).getName();
                             tvItem3Text1.setText(urlTitle2);
                             item2Url = adListModel.getData().get(i).getGotoUrl().toString();
                             break;
-                        case 103:
+                        case "103":
                             break;
-                        case 111:
+                        case "111":
                             // For pay entries the name field carries a JSON object with gotoUrl
                             // and appId, not display text.
                             PayDataBean dataBean = new Gson().fromJson(adListModel.getData().get(i).getName(), PayDataBean.class);
@@ -608,7 +601,7 @@ public class Mine_Fragment_New extends BaseFragment {
                             item1Url = payUrl111;
                             wxAppId = dataBean.getAppId();
                             break;
-                        case 112:
+                        case "112":
                             PayDataBean dataBean112 = new Gson().fromJson(adListModel.getData().get(i).getName(), PayDataBean.class);
                             payUrl112 = dataBean112.getGotoUrl();
                             break;
@@ -616,16 +609,7 @@ public class Mine_Fragment_New extends BaseFragment {
                 } else {
                     // Outside Chinese, entries are matched by id instead of type, because getUrl
                     // requests a different type list there.
-                    int resCode = adListModel.getData().get(i).getId() == 253 ? 253 :
-                            adListModel.getData().get(i).getId() == 254 ? 254 :
-                                    adListModel.getData().get(i).getId() == 255 ? 255 :
-                                            adListModel.getData().get(i).getId() == 256 ? 256 :
-                                                    adListModel.getData().get(i).getId() == 257 ? 257 :
-                                                            adListModel.getData().get(i).getId() == 307 ? 307 :
-                                                                    adListModel.getData().get(i).getId() == 308 ? 308 :
-                                                                            adListModel.getData().get(i).getId() == 309 ? 309 :
-                                                                                    adListModel.getData().get(i).getId() == 211 ? 211 : 0;
-                    switch (resCode) {
+                    switch (adListModel.getData().get(i).getId()) {
                         case 253:
                             urlTitle1 = adListModel.getData().get(i).getName();
                             tvItem1Text.setText(urlTitle1);
