@@ -735,7 +735,7 @@ public class Mine_Fragment_New extends BaseFragment {
                     // reports at least this API level. Otherwise a toast is shown and nothing is
                     // sent.
                     int wxSdkVersion = api.getWXAppSupportAPI();
-                    if (wxSdkVersion >= 671090490) {
+                    if (wxSdkVersion >= com.tencent.mm.opensdk.constants.Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
                         WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
                         req.corpId = "YOUR_CORP_ID";// 企业ID
                         req.url = "https://work.weixin.qq.com/kfid/YOUR_KF_ID";// 客服URL
