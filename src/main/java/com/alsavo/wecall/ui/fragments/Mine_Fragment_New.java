@@ -360,11 +360,11 @@ public class Mine_Fragment_New extends BaseFragment {
                 super.onPostExecute(result);
                 if (!TextUtils.isEmpty(result)) {
                     Log.i("Mine_Fragment_New", "账户数据" + result.toString());
-                    ArrayList<MyBalance> books = parseBalanceXml(result);
+                    ArrayList<MyBalance> balances = parseBalanceXml(result);
                     // Every <content> element writes the same two views, so the last element's
                     // values are the ones shown.
-                    for (MyBalance person : books) {
-                        String btData = person.getAccountbalance();
+                    for (MyBalance balance : balances) {
+                        String btData = balance.getAccountbalance();
                         // Balances above 9999.99 are shown as the whole number "9999", so
                         // "12345.67" displays as "9999" with no decimal part. The balance must be
                         // a numeric string, or parseDouble throws.
@@ -375,7 +375,7 @@ public class Mine_Fragment_New extends BaseFragment {
                         // skipped when the coin view is null.
                         if (tvCoinNumber != null) {
                             tvCoinNumber.setText(changTVsize(btData));
-                            tvMinutesNumber.setText(mContext.getString(R.string.mine_coins_plan_min,person.getTimebalance()));
+                            tvMinutesNumber.setText(mContext.getString(R.string.mine_coins_plan_min,balance.getTimebalance()));
                         }
                     }
                 }
@@ -390,7 +390,7 @@ public class Mine_Fragment_New extends BaseFragment {
     private SpannableString changTVsize(String btData) {
         SpannableString ss = new SpannableString(btData);
         if (btData.contains(".")) {
-            ss.setSpan(new RelativeSizeSpan(0.5f), btData.indexOf("."), (btData).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new RelativeSizeSpan(0.5f), btData.indexOf("."), btData.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return ss;
     }
@@ -415,7 +415,7 @@ public class Mine_Fragment_New extends BaseFragment {
      * START_DOCUMENT, the result is null.
      */
     public ArrayList<MyBalance> parseBalanceXml(String xml) {
-        ArrayList<MyBalance> books = null;
+        ArrayList<MyBalance> balances = null;
         try {
             //获取实例
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -427,39 +427,39 @@ public class Mine_Fragment_New extends BaseFragment {
             //获取当前事件
             int eventType = parser.getEventType();
             //存放对象
-            MyBalance book = null;
+            MyBalance balance = null;
 
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
                     case XmlPullParser.START_DOCUMENT:
-                        books = new ArrayList<MyBalance>();
+                        balances = new ArrayList<MyBalance>();
                         break;
 
                     case XmlPullParser.START_TAG:
                         if (parser.getName().equals("content")) {
-                            book = new MyBalance();
+                            balance = new MyBalance();
                         } else if (parser.getName().equals("monthfree")) {
                             //获取文本事件
                             parser.next();
-                            book.setMonthfree(parser.getText());
+                            balance.setMonthfree(parser.getText());
                         } else if (parser.getName().equals("monthfreelast")) {
                             parser.next();
-                            book.setMonthfreelast(parser.getText());
+                            balance.setMonthfreelast(parser.getText());
                         } else if (parser.getName().equals("accountbalance")) {
                             parser.next();
-                            book.setAccountbalance(parser.getText());
+                            balance.setAccountbalance(parser.getText());
                         } else if (parser.getName().equals("timebalance")) {
                             parser.next();
-                            book.setTimebalance(parser.getText());
+                            balance.setTimebalance(parser.getText());
                         }
                         break;
                     case XmlPullParser.END_TAG:
                         if (parser.getName().equals("content")) {
-                            // 将book添加到books集合，清空book对象，再循环下一次
-                            books.add(book);
+                            // 将balance添加到balances集合，清空balance对象，再循环下一次
+                            balances.add(balance);
                             // Resetting to null keeps a child tag that appears after </content>
                             // from writing into the item already added.
-                            book = null;
+                            balance = null;
                         }
                         break;
                 }
@@ -469,7 +469,7 @@ public class Mine_Fragment_New extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return books;
+        return balances;
     }
 
     /**
@@ -772,8 +772,8 @@ public class Mine_Fragment_New extends BaseFragment {
      */
     private void jumpToWebActivity(String title, String url) {
         Log.i("mine_fragment", "url=" + url + ",title=" + title);
-        String rul_app = GlobalConstant.H5_params();
-        String url_item = url + rul_app;
+        String h5Params = GlobalConstant.H5_params();
+        String url_item = url + h5Params;
         if (title.equals("分钟数")) {
             url_item = url_item + "&type=2";
         } else if (title.equals("微币")) {
@@ -1295,18 +1295,18 @@ public class Mine_Fragment_New extends BaseFragment {
     private void uploadImgOrName(boolean ifImg) {
         DialogUtil.createStatusDialog(mContext, 1, "上传中...");
         String headImg = "";
-        String nickNAme = "";
+        String newName = "";
         if (ifImg) {
             // img64 must already have been set by the picker or compressor callback before this
             // call.
             headImg = "data:image/png;base64," + img64;
         } else {
-            nickNAme = nickName;
+            newName = nickName;
         }
         OkGo.<String>post(ApiConstant.updateUser)
                 .tag(mContext)
                 .params("userId", weweId)
-                .params("nickName", nickNAme)
+                .params("nickName", newName)
                 .params("lau", MyUtils.getInfo("lau"))
                 .params("headImg", headImg)
                 .execute(new StringCallback() {
