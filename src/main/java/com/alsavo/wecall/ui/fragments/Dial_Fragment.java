@@ -288,9 +288,9 @@ public class Dial_Fragment extends BaseFragment<DialPresenter> implements IView.
     public static boolean isFastClick() {
         long time = System.currentTimeMillis();
         long timeD = time - lastClickTime;
-        boolean isFastClink = (timeD < FAST_CLICK_DELAY_TIME);
+        boolean isFast = (timeD < FAST_CLICK_DELAY_TIME);
         lastClickTime = time;
-        return isFastClink;
+        return isFast;
     }
 
     private static final int FAST_CLICK_DELAY_TIME = 800;
@@ -311,7 +311,7 @@ public class Dial_Fragment extends BaseFragment<DialPresenter> implements IView.
         /**使用新的线程对象值保存呼叫记录*/
         HandlerThread mHandlerThread = new HandlerThread("Call11Manager");
         mHandlerThread.start();
-        mHandler1 = new Handler(mHandlerThread.getLooper());
+        saveRecordHandler = new Handler(mHandlerThread.getLooper());
     }
 
     @Override
@@ -449,11 +449,11 @@ public class Dial_Fragment extends BaseFragment<DialPresenter> implements IView.
                     // Call-log entries whose number equals a matched contact's number are dropped
                     // before merging. Contacts come first and each number is listed once.
                     if (searchContacts.size() > 0) {
-                        for (Contact dial : searchContacts) {
+                        for (Contact contact : searchContacts) {
                             Iterator<Contact> it = searchCalls.iterator();
                             while (it.hasNext()) {
-                                Contact d1 = it.next();
-                                if (d1.getNumber().equals(dial.getNumber())) {
+                                Contact call = it.next();
+                                if (call.getNumber().equals(contact.getNumber())) {
                                     it.remove();
                                 }
                             }
@@ -518,10 +518,10 @@ public class Dial_Fragment extends BaseFragment<DialPresenter> implements IView.
                                     // at 7 digits for the location, and at 11 digits using the
                                     // first 7. Any other length keeps the previous text.
                                     if (searchkey.length() == 3) {//前三个查一次，， 173
-                                        long i = System.currentTimeMillis();
+                                        long start = System.currentTimeMillis();
                                         locationText = HandlerUtil.locationDbUtil.getPhoneType(searchkey);
-                                        long j = System.currentTimeMillis();
-                                        LogE("query:" + (j - i));
+                                        long end = System.currentTimeMillis();
+                                        LogE("query:" + (end - start));
                                     } else if (searchkey.length() == 7) {//前七个  查一次
                                         locationText = HandlerUtil.locationDbUtil.getLocationOfPhone(searchkey);
                                     } else if (searchkey.length() == 11) {//11位  取前七位查一次
@@ -563,31 +563,31 @@ public class Dial_Fragment extends BaseFragment<DialPresenter> implements IView.
     }
 
     public List<Contact> getSearchCalls() {
-        List<Contact> contact = new ArrayList<>();
+        List<Contact> calls = new ArrayList<>();
         callCount = myCursorAdapter.getCallCount();
         if (callCount != null && callCount.size() > 0) {
-            for (String name : callCount.keySet()) {
+            for (String number : callCount.keySet()) {
                 // callCount keys are numbers from the history adapter. Each key that contains the
                 // typed digits becomes a type-1 entry that uses the number as its name.
-                if (name.contains(searchkey)) {
-                    Contact con = new Contact();
-                    con.setName(name);
-                    con.setNumber(name);
-                    con.setLocation("");
-                    con.setCompany("");
-                    con.setType(1);
+                if (number.contains(searchkey)) {
+                    Contact call = new Contact();
+                    call.setName(number);
+                    call.setNumber(number);
+                    call.setLocation("");
+                    call.setCompany("");
+                    call.setType(1);
                     // The highlight starts where the digits were found. The end is inclusive, and
                     // getView adds 1 when it sets the span. For example, key "777" in
                     // "13377778888" gives start 3 and end 5.
-                    int start = name.indexOf(searchkey);
-                    con.setStartPostion(start);
-                    con.setEndPostion(start + searchkey.length() - 1);
-                    contact.add(con);
+                    int start = number.indexOf(searchkey);
+                    call.setStartPostion(start);
+                    call.setEndPostion(start + searchkey.length() - 1);
+                    calls.add(call);
                 }
             }
 
         }
-        return contact;
+        return calls;
     }
 
     @Override
@@ -627,7 +627,7 @@ public class Dial_Fragment extends BaseFragment<DialPresenter> implements IView.
                 CallerInfo callerInfo = (CallerInfo) busEvent.getData();
                 String name = callerInfo.getContactName();
                 String number = callerInfo.getPhoneNumber();
-                mHandler1.post(new Runnable() {
+                saveRecordHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         // An empty contact name falls back to the number, so every saved record
@@ -1255,7 +1255,7 @@ public class Dial_Fragment extends BaseFragment<DialPresenter> implements IView.
     private PopupWindow mPopupWindow;
     private int[] screenDispaly;
     TextView nameTV;
-    private Handler mHandler1;
+    private Handler saveRecordHandler;
 
     //初始化popwindow
     private void initPopupWindow(TextView nameTextView, String number) {
@@ -1591,7 +1591,7 @@ public class Dial_Fragment extends BaseFragment<DialPresenter> implements IView.
      */
     private ToneGenerator mToneGenerator;
 
-    private void getString(String allString) {
+    private void addChars(String allString) {
         if (!TextUtils.isEmpty(allString)) {
             char[] array = allString.toCharArray();
             for (int i = 0; i < array.length; i++) {
@@ -1714,12 +1714,12 @@ public class Dial_Fragment extends BaseFragment<DialPresenter> implements IView.
     }
 
     private void showX5InitDiaLog() {
-        View diaoyong = LayoutInflater.from(getActivity()).inflate(R.layout.pop_x5init_notice, null);
-        final PopupWindow window = new PopupWindow(diaoyong, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView yes = diaoyong.findViewById(R.id.tv_yes);
-        TextView no = diaoyong.findViewById(R.id.tv_no);
-        TextView noMore = diaoyong.findViewById(R.id.tv_no_more);
-        ImageView close = diaoyong.findViewById(R.id.iv_close);
+        View popView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_x5init_notice, null);
+        final PopupWindow window = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        TextView yes = popView.findViewById(R.id.tv_yes);
+        TextView no = popView.findViewById(R.id.tv_no);
+        TextView noMore = popView.findViewById(R.id.tv_no_more);
+        ImageView close = popView.findViewById(R.id.iv_close);
         noMore.setTextColor(Color.parseColor("#999999"));
         yes.setOnClickListener(v -> {
             window.dismiss();
@@ -2120,11 +2120,11 @@ public class Dial_Fragment extends BaseFragment<DialPresenter> implements IView.
 
     private void showDialog(String content, int lau) {
         com.alsavo.wecall.uitls.Log.e("eee", "showDialog");
-        final View diaoyong = LayoutInflater.from(getActivity()).inflate(R.layout.pop_notice, null);
-        final PopupWindow window = new PopupWindow(diaoyong, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView yes = diaoyong.findViewById(R.id.tv_yes);
-        TextView tvTitle = diaoyong.findViewById(R.id.tv_title);
-        TextView tvText = diaoyong.findViewById(R.id.tv_text);
+        final View popView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_notice, null);
+        final PopupWindow window = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        TextView yes = popView.findViewById(R.id.tv_yes);
+        TextView tvTitle = popView.findViewById(R.id.tv_title);
+        TextView tvText = popView.findViewById(R.id.tv_text);
         if (lau == 1) {
             tvTitle.setText("赠送提醒");
             tvText.setText(content);
@@ -2207,59 +2207,59 @@ public class Dial_Fragment extends BaseFragment<DialPresenter> implements IView.
 
     public String searchCountryOfPhone(String searchphone) {
 
-        String loca = "";
+        String location = "";
         try {
-            InputStream inputStreamTemp = getResources().getAssets().open("countryCode.txt");
+            InputStream inputStream = getResources().getAssets().open("countryCode.txt");
 
             // Reads the whole asset in one call, sized by available(). Any failure returns "".
-            byte[] fileTemp = new byte[inputStreamTemp.available()];
+            byte[] buffer = new byte[inputStream.available()];
 
-            inputStreamTemp.read(fileTemp);
-            String measageTemp = EncodingUtils.getString(fileTemp, "UTF-8");
-            measageTemp = measageTemp.replaceAll("\n", "");
+            inputStream.read(buffer);
+            String content = EncodingUtils.getString(buffer, "UTF-8");
+            content = content.replaceAll("\n", "");
 
-            String[] temp = measageTemp.split(";");
-            for (int i = 0; i < temp.length; i++) {
-                String[] temp2 = temp[i].split(",");
+            String[] entries = content.split(";");
+            for (int i = 0; i < entries.length; i++) {
+                String[] fields = entries[i].split(",");
                 // Entries are split on ";" and fields on ",". Field 1 is the dialing code and
                 // field 2 the place. Here the match is exact, so a code of 86 matches only "0086".
-                if (("00" + temp2[1]).equals(searchphone)) {
-                    loca = temp2[2];
+                if (("00" + fields[1]).equals(searchphone)) {
+                    location = fields[2];
                 }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
 
         }
-        return loca;
+        return location;
     }
 
     public String searchCountry(String searchphone) {
 
-        String loca = "";
+        String location = "";
         try {
-            InputStream inputStreamTemp = getResources().getAssets().open("countryCode.txt");
+            InputStream inputStream = getResources().getAssets().open("countryCode.txt");
 
-            byte[] fileTemp = new byte[inputStreamTemp.available()];
+            byte[] buffer = new byte[inputStream.available()];
 
-            inputStreamTemp.read(fileTemp);
-            String measageTemp = EncodingUtils.getString(fileTemp, "UTF-8");
-            measageTemp = measageTemp.replaceAll("\n", "");
+            inputStream.read(buffer);
+            String content = EncodingUtils.getString(buffer, "UTF-8");
+            content = content.replaceAll("\n", "");
 
-            String[] temp = measageTemp.split(";");
-            for (int i = 0; i < temp.length; i++) {
-                String[] temp2 = temp[i].split(",");
+            String[] entries = content.split(";");
+            for (int i = 0; i < entries.length; i++) {
+                String[] fields = entries[i].split(",");
                 // Prefix match, so several codes can match one number and the last matching entry
                 // in the file wins.
-                if (searchphone.startsWith("00" + temp2[1])) {
-                    loca = temp2[2];
+                if (searchphone.startsWith("00" + fields[1])) {
+                    location = fields[2];
                 }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
 
         }
-        return loca;
+        return location;
     }
 
     private void getPermission() {
