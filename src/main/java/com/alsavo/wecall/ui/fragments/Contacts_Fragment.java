@@ -91,7 +91,7 @@ public class Contacts_Fragment extends BaseFragment implements LoadNumberService
     private ContactsSearchAdapter searchAdapter;
     private StickyHeaderDecoration decoration;
     private StickyHeaderDecoration decoration1;
-    private LinearLayoutManager manager1;
+    private LinearLayoutManager searchManager;
 
     @BindView(R.id.layout_all)
     RelativeLayout layoutAll;
@@ -173,8 +173,8 @@ public class Contacts_Fragment extends BaseFragment implements LoadNumberService
         contactAdapter = new PhoneContactAdapter(mContext, contactLists, choiceFlag);
 
         //搜索
-        manager1 = new LinearLayoutManager(mContext);
-        searchListView.setLayoutManager(manager1);
+        searchManager = new LinearLayoutManager(mContext);
+        searchListView.setLayoutManager(searchManager);
         searchListView.setHasFixedSize(true);
         searchAdapter = new ContactsSearchAdapter(mContext, searchContactLists, choiceFlag);
         decoration = new StickyHeaderDecoration(contactAdapter);
@@ -217,12 +217,12 @@ public class Contacts_Fragment extends BaseFragment implements LoadNumberService
     }
 
     @Override
-    public void upData(Bundle intent) {
+    public void upData(Bundle bundle) {
         // The old list object is emptied before the reference is replaced, so anything still
         // holding it sees it empty. The new pool replaces the old one wholesale; nothing is
         // merged.
         searchContactListAll.clear();
-        searchContactListAll = (ArrayList<Contact>) intent.getSerializable("list");
+        searchContactListAll = (ArrayList<Contact>) bundle.getSerializable("list");
     }
 
     @OnClick(R.id.tv_btn_permission)
