@@ -218,18 +218,18 @@ public class Sms_Fragment extends BaseFragment {
                         if (body != null) {
                             ResultBean resultBean = JSON.parseObject(body, ResultBean.class);
                             if (resultBean.getData() != null) {
-                                List<SmsGroupBean> smsGroupBeans1 = JSON.parseArray(resultBean.getData(), SmsGroupBean.class);
-                                if (smsGroupBeans1 != null && smsGroupBeans1.size() > 0) {
-                                    for (int i = 0; i < smsGroupBeans1.size(); i++) {
+                                List<SmsGroupBean> pageGroups = JSON.parseArray(resultBean.getData(), SmsGroupBean.class);
+                                if (pageGroups != null && pageGroups.size() > 0) {
+                                    for (int i = 0; i < pageGroups.size(); i++) {
                                         for (int j = 0; j < contacts.size(); j++) {
-                                            if (smsGroupBeans1.get(i).getNick() != null
-                                                    && smsGroupBeans1.get(i).getNick().equals(contacts.get(j).getNumber())) {
-                                                smsGroupBeans1.get(i).setNick(contacts.get(j).getName());
+                                            if (pageGroups.get(i).getNick() != null
+                                                    && pageGroups.get(i).getNick().equals(contacts.get(j).getNumber())) {
+                                                pageGroups.get(i).setNick(contacts.get(j).getName());
                                             }
                                         }
 
                                     }
-                                    smsGroupBeans.addAll(smsGroupBeans1);
+                                    smsGroupBeans.addAll(pageGroups);
                                 }
                                 smsContactAdapter.notifyDataSetChanged();
                                 if (ll_sms_empty != null) {
