@@ -159,7 +159,7 @@ public class ContactList_Fragment extends BaseFragment {
         // 使用ContentObserver监听通讯录变化事件
         observer = new Observer(new Handler());
         resolver = mContext.getContentResolver();
-        // true also reports changes to URIs below CONTENTS_URI, so edits to a single contact
+        // true also reports changes to URIs below CONTENT_URI, so edits to a single contact
         // trigger a reload. onDestroy unregisters this observer.
         resolver.registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, observer);
 
