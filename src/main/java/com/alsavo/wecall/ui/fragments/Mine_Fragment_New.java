@@ -360,11 +360,11 @@ public class Mine_Fragment_New extends BaseFragment {
                 super.onPostExecute(result);
                 if (!TextUtils.isEmpty(result)) {
                     Log.i("Mine_Fragment_New", "账户数据" + result.toString());
-                    ArrayList<MyBalance> books = parseBalanceXml(result);
+                    ArrayList<MyBalance> balances = parseBalanceXml(result);
                     // Every <content> element writes the same two views, so the last element's
                     // values are the ones shown.
-                    for (MyBalance person : books) {
-                        String btData = person.getAccountbalance();
+                    for (MyBalance balance : balances) {
+                        String btData = balance.getAccountbalance();
                         // Balances above 9999.99 are shown as the whole number "9999", so
                         // "12345.67" displays as "9999" with no decimal part. The balance must be
                         // a numeric string, or parseDouble throws.
@@ -375,7 +375,7 @@ public class Mine_Fragment_New extends BaseFragment {
                         // skipped when the coin view is null.
                         if (tvCoinNumber != null) {
                             tvCoinNumber.setText(changTVsize(btData));
-                            tvMinutesNumber.setText(mContext.getString(R.string.mine_coins_plan_min,person.getTimebalance()));
+                            tvMinutesNumber.setText(mContext.getString(R.string.mine_coins_plan_min,balance.getTimebalance()));
                         }
                     }
                 }
@@ -390,7 +390,7 @@ public class Mine_Fragment_New extends BaseFragment {
     private SpannableString changTVsize(String btData) {
         SpannableString ss = new SpannableString(btData);
         if (btData.contains(".")) {
-            ss.setSpan(new RelativeSizeSpan(0.5f), btData.indexOf("."), (btData).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new RelativeSizeSpan(0.5f), btData.indexOf("."), btData.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return ss;
     }
@@ -415,7 +415,7 @@ public class Mine_Fragment_New extends BaseFragment {
      * START_DOCUMENT, the result is null.
      */
     public ArrayList<MyBalance> parseBalanceXml(String xml) {
-        ArrayList<MyBalance> books = null;
+        ArrayList<MyBalance> balances = null;
         try {
             //获取实例
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -427,39 +427,39 @@ public class Mine_Fragment_New extends BaseFragment {
             //获取当前事件
             int eventType = parser.getEventType();
             //存放对象
-            MyBalance book = null;
+            MyBalance balance = null;
 
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
                     case XmlPullParser.START_DOCUMENT:
-                        books = new ArrayList<MyBalance>();
+                        balances = new ArrayList<MyBalance>();
                         break;
 
                     case XmlPullParser.START_TAG:
                         if (parser.getName().equals("content")) {
-                            book = new MyBalance();
+                            balance = new MyBalance();
                         } else if (parser.getName().equals("monthfree")) {
                             //获取文本事件
                             parser.next();
-                            book.setMonthfree(parser.getText());
+                            balance.setMonthfree(parser.getText());
                         } else if (parser.getName().equals("monthfreelast")) {
                             parser.next();
-                            book.setMonthfreelast(parser.getText());
+                            balance.setMonthfreelast(parser.getText());
                         } else if (parser.getName().equals("accountbalance")) {
                             parser.next();
-                            book.setAccountbalance(parser.getText());
+                            balance.setAccountbalance(parser.getText());
                         } else if (parser.getName().equals("timebalance")) {
                             parser.next();
-                            book.setTimebalance(parser.getText());
+                            balance.setTimebalance(parser.getText());
                         }
                         break;
                     case XmlPullParser.END_TAG:
                         if (parser.getName().equals("content")) {
-                            // 将book添加到books集合，清空book对象，再循环下一次
-                            books.add(book);
+                            // 将balance添加到balances集合，清空balance对象，再循环下一次
+                            balances.add(balance);
                             // Resetting to null keeps a child tag that appears after </content>
                             // from writing into the item already added.
-                            book = null;
+                            balance = null;
                         }
                         break;
                 }
@@ -469,7 +469,7 @@ public class Mine_Fragment_New extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return books;
+        return balances;
     }
 
     /**
@@ -515,7 +515,7 @@ public class Mine_Fragment_New extends BaseFragment {
             hasHeader = false;
         else {
             hasHeader = true;
-            Glide.with((Context) mContext)
+            Glide.with(mContext)
                     .load(head_image)
                     .placeholder(R.mipmap.icon54_mrtx)
                     .into(ciUserHeader);
@@ -567,7 +567,7 @@ public class Mine_Fragment_New extends BaseFragment {
 
     /**
      * Chinese ("ZH") entries are matched by their type string and all others by numeric id.
-     * Unknown types or ids map to 0 and change nothing. After the loop the charge URL is picked in
+     * Unknown types or ids change nothing. After the loop the charge URL is picked in
      * the order payUrl111, then payUrl112, then payUrl101. For example, if 111 is empty and 112
      * holds a URL, chargeUrl and item1Url both become that URL. If all three are empty, both keep
      * their earlier values.
@@ -577,30 +577,23 @@ public class Mine_Fragment_New extends BaseFragment {
         if (length > 0) {
             for (int i = 0; i < length; i++) {
                 if (lau.equals("ZH")) {
-                    // Collapses the type string to an int for the switch. Types 100 and 103 are
-                    // requested but take no action here.
-                    int typeCode = adListModel.getData().get(i).getType().equals("100") ? 100 :
-                            adListModel.getData().get(i).getType().equals("101") ? 101 :
-                                    adListModel.getData().get(i).getType().equals("102") ? 102 :
-                                            adListModel.getData().get(i).getType().equals("103") ? 103 :
-                                                    adListModel.getData().get(i).getType().equals("111") ? 111 :
-                                                            adListModel.getData().get(i).getType().equals("112") ? 112 : 0;
-                    switch (typeCode) {
-                        case 100:
+                    // Types 100 and 103 are requested but take no action here.
+                    switch (adListModel.getData().get(i).getType()) {
+                        case "100":
                             break;
-                        case 101:
+                        case "101":
                             urlTitle1 = adListModel.getData().get(i).getName();
                             tvItem1Text.setText(urlTitle1);
                             payUrl101 = adListModel.getData().get(i).getGotoUrl().toString();
                             break;
-                        case 102:
+                        case "102":
                             urlTitle2 = adListModel.getData().get(i).getName();
                             tvItem3Text1.setText(urlTitle2);
                             item2Url = adListModel.getData().get(i).getGotoUrl().toString();
                             break;
-                        case 103:
+                        case "103":
                             break;
-                        case 111:
+                        case "111":
                             // For pay entries the name field carries a JSON object with gotoUrl
                             // and appId, not display text.
                             PayDataBean dataBean = new Gson().fromJson(adListModel.getData().get(i).getName(), PayDataBean.class);
@@ -608,7 +601,7 @@ public class Mine_Fragment_New extends BaseFragment {
                             item1Url = payUrl111;
                             wxAppId = dataBean.getAppId();
                             break;
-                        case 112:
+                        case "112":
                             PayDataBean dataBean112 = new Gson().fromJson(adListModel.getData().get(i).getName(), PayDataBean.class);
                             payUrl112 = dataBean112.getGotoUrl();
                             break;
@@ -616,16 +609,7 @@ public class Mine_Fragment_New extends BaseFragment {
                 } else {
                     // Outside Chinese, entries are matched by id instead of type, because getUrl
                     // requests a different type list there.
-                    int resCode = adListModel.getData().get(i).getId() == 253 ? 253 :
-                            adListModel.getData().get(i).getId() == 254 ? 254 :
-                                    adListModel.getData().get(i).getId() == 255 ? 255 :
-                                            adListModel.getData().get(i).getId() == 256 ? 256 :
-                                                    adListModel.getData().get(i).getId() == 257 ? 257 :
-                                                            adListModel.getData().get(i).getId() == 307 ? 307 :
-                                                                    adListModel.getData().get(i).getId() == 308 ? 308 :
-                                                                            adListModel.getData().get(i).getId() == 309 ? 309 :
-                                                                                    adListModel.getData().get(i).getId() == 211 ? 211 : 0;
-                    switch (resCode) {
+                    switch (adListModel.getData().get(i).getId()) {
                         case 253:
                             urlTitle1 = adListModel.getData().get(i).getName();
                             tvItem1Text.setText(urlTitle1);
@@ -751,7 +735,7 @@ public class Mine_Fragment_New extends BaseFragment {
                     // reports at least this API level. Otherwise a toast is shown and nothing is
                     // sent.
                     int wxSdkVersion = api.getWXAppSupportAPI();
-                    if (wxSdkVersion >= 671090490) {
+                    if (wxSdkVersion >= com.tencent.mm.opensdk.constants.Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
                         WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
                         req.corpId = "YOUR_CORP_ID";// 企业ID
                         req.url = "https://work.weixin.qq.com/kfid/YOUR_KF_ID";// 客服URL
@@ -788,8 +772,8 @@ public class Mine_Fragment_New extends BaseFragment {
      */
     private void jumpToWebActivity(String title, String url) {
         Log.i("mine_fragment", "url=" + url + ",title=" + title);
-        String rul_app = GlobalConstant.H5_params();
-        String url_item = url + rul_app;
+        String h5Params = GlobalConstant.H5_params();
+        String url_item = url + h5Params;
         if (title.equals("分钟数")) {
             url_item = url_item + "&type=2";
         } else if (title.equals("微币")) {
@@ -914,9 +898,9 @@ public class Mine_Fragment_New extends BaseFragment {
         View v = View.inflate(mContext, R.layout.dialog_new_name, null);
         Dialog dialog = new Dialog(mContext, R.style.dialogStyle);
         dialog.setContentView(v);
-        TextView btnNO = (TextView) dialog.findViewById(R.id.dialog_edit_cancel_btn);
-        TextView btnYes = (TextView) dialog.findViewById(R.id.dialog_edit_confirm_btn);
-        EditText etName = (EditText) dialog.findViewById(R.id.new_name);
+        TextView btnNO = dialog.findViewById(R.id.dialog_edit_cancel_btn);
+        TextView btnYes = dialog.findViewById(R.id.dialog_edit_confirm_btn);
+        EditText etName = dialog.findViewById(R.id.new_name);
 
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1034,7 +1018,7 @@ public class Mine_Fragment_New extends BaseFragment {
     private void showBigImageDialog(int code) {
         Dialog dialog = new Dialog(mContext, R.style.dialogStyle);
         dialog.setContentView(R.layout.dialog_big_image);
-        ImageView ivBigImage = (ImageView) dialog.findViewById(R.id.iv_big_image);
+        ImageView ivBigImage = dialog.findViewById(R.id.iv_big_image);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ivBigImage.getLayoutParams();
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         // The image is made square, with both sides equal to the screen width.
@@ -1055,7 +1039,7 @@ public class Mine_Fragment_New extends BaseFragment {
             case 1:
                 // Both caches are skipped so a header re-uploaded to the same URL is fetched fresh
                 // instead of served stale.
-                Glide.with((Context) mContext).load(head_image).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(ivBigImage);
+                Glide.with(mContext).load(head_image).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(ivBigImage);
                 break;
         }
         dialog.setCanceledOnTouchOutside(true);
@@ -1311,18 +1295,18 @@ public class Mine_Fragment_New extends BaseFragment {
     private void uploadImgOrName(boolean ifImg) {
         DialogUtil.createStatusDialog(mContext, 1, "上传中...");
         String headImg = "";
-        String nickNAme = "";
+        String newName = "";
         if (ifImg) {
             // img64 must already have been set by the picker or compressor callback before this
             // call.
             headImg = "data:image/png;base64," + img64;
         } else {
-            nickNAme = nickName;
+            newName = nickName;
         }
         OkGo.<String>post(ApiConstant.updateUser)
                 .tag(mContext)
                 .params("userId", weweId)
-                .params("nickName", nickNAme)
+                .params("nickName", newName)
                 .params("lau", MyUtils.getInfo("lau"))
                 .params("headImg", headImg)
                 .execute(new StringCallback() {
