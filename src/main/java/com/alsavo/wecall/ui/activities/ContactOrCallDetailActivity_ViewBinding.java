@@ -19,13 +19,13 @@ import com.alsavo.wecall.views.ScrollInnerListView;
 public class ContactOrCallDetailActivity_ViewBinding implements Unbinder {
   private ContactOrCallDetailActivity target;
 
-  private View sendSmsLayoutView;
+  private View view7f080380;
 
-  private View callOnlineLayoutView;
+  private View view7f080099;
 
-  private View callBackLayoutView;
+  private View view7f080094;
 
-  private View addContactLayoutView;
+  private View view7f080053;
 
   public ContactOrCallDetailActivity_ViewBinding(ContactOrCallDetailActivity target) {
     // Binds against the window's decor view, so it must run after the layout is set.
@@ -46,7 +46,7 @@ public class ContactOrCallDetailActivity_ViewBinding implements Unbinder {
     target.phoneListView = Utils.findRequiredViewAsType(source, R.id.phone_listView, "field 'phoneListView'", ScrollInnerListView.class);
     target.notContactLayout = Utils.findRequiredViewAsType(source, R.id.notContactLayout, "field 'notContactLayout'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.sendSMSLayout, "method 'onViewClicked'");
-    sendSmsLayoutView = view;
+    view7f080380 = view;
     // Debounced listeners drop repeat taps in quick succession. All four route to onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class ContactOrCallDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.callOnlineLayout, "method 'onViewClicked'");
-    callOnlineLayoutView = view;
+    view7f080099 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -63,7 +63,7 @@ public class ContactOrCallDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.callBackLayout, "method 'onViewClicked'");
-    callBackLayoutView = view;
+    view7f080094 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -71,7 +71,7 @@ public class ContactOrCallDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.addContactLayout, "method 'onViewClicked'");
-    addContactLayoutView = view;
+    view7f080053 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -95,13 +95,13 @@ public class ContactOrCallDetailActivity_ViewBinding implements Unbinder {
     target.notContactLayout = null;
 
     // Listeners are removed so the views no longer hold the activity after unbind.
-    sendSmsLayoutView.setOnClickListener(null);
-    sendSmsLayoutView = null;
-    callOnlineLayoutView.setOnClickListener(null);
-    callOnlineLayoutView = null;
-    callBackLayoutView.setOnClickListener(null);
-    callBackLayoutView = null;
-    addContactLayoutView.setOnClickListener(null);
-    addContactLayoutView = null;
+    view7f080380.setOnClickListener(null);
+    view7f080380 = null;
+    view7f080099.setOnClickListener(null);
+    view7f080099 = null;
+    view7f080094.setOnClickListener(null);
+    view7f080094 = null;
+    view7f080053.setOnClickListener(null);
+    view7f080053 = null;
   }
 }
