@@ -436,7 +436,7 @@ public class CloudContactsActivity extends BaseActivity {
         ButterKnife.bind(this);
     }
 
-    @OnClick({R.id.titlebar_tv_left, R.id.tv_create_backups, R.id.rl_new_create_backups, R.id.titlebar_tv_right})
+    @OnClick({2131231777, 2131231829, 2131231567, 2131231778})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_new_create_backups:
