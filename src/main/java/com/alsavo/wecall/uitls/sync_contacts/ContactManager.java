@@ -55,8 +55,8 @@ public class ContactManager {
                     cursor.moveToFirst();
                     long contactId = cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts._ID));
                     // a contact with the same name exists: merge into its raw contact
-                    int canwritePhone = searchIsSameRawContactId(context, (int) contactId);
-                    updateContact(context, canwritePhone, sc, batchOperation);
+                    int rawContactId = searchIsSameRawContactId(context, (int) contactId);
+                    updateContact(context, rawContactId, sc, batchOperation);
                 } else {
                     addContact(context, sc, batchOperation);
                 }
@@ -233,8 +233,8 @@ public class ContactManager {
                 // rows gets both rewritten; any event row counts as the birthday, whatever its
                 // type.
                 while (c.moveToNext()) {
-                    dataId = c.getLong(0);
-                    strMimeType = c.getString(2);
+                    dataId = c.getLong(DataQuery.COLUMN_ID);
+                    strMimeType = c.getString(DataQuery.COLUMN_MIMETYPE);
                     Uri dataUri = ContentUris.withAppendedId(
                             ContactsContract.Data.CONTENT_URI, dataId);
                     if (strMimeType.equals(ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE)) {
@@ -319,17 +319,17 @@ public class ContactManager {
     private static List<SyncPhone> updatePhoneList(Context context, long rawContactId, List<SyncPhone> strlist) {
         ContentResolver resolver = context.getContentResolver();
 
-        Cursor canwritePhone = null;
+        Cursor cursor = null;
         try {
-            canwritePhone = resolver.query(DataQuery.CONTENT_URI, new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER},
+            cursor = resolver.query(DataQuery.CONTENT_URI, new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER},
                     ContactsContract.Data.RAW_CONTACT_ID + "=? AND " + ContactsContract.Data.MIMETYPE + "=?", new String[]{String.valueOf(rawContactId),
                             ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE}, null);
 
-            if (canwritePhone != null && canwritePhone.getCount() > 0) {
-                canwritePhone.moveToFirst();
-                int phoneindex = canwritePhone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                while (!canwritePhone.isAfterLast()) {
-                    String content = canwritePhone.getString(phoneindex);
+            if (cursor != null && cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                int columnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                while (!cursor.isAfterLast()) {
+                    String content = cursor.getString(columnIndex);
                     // The iterator's remove is used because removing from the list inside a
                     // for-each loop would throw.
                     for (Iterator<SyncPhone> it = strlist.iterator(); it.hasNext(); ) {
@@ -338,14 +338,14 @@ public class ContactManager {
                             it.remove();
                         }
                     }
-                    canwritePhone.moveToNext();
+                    cursor.moveToNext();
                 }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            if (canwritePhone != null) {
-                canwritePhone.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
 
@@ -358,31 +358,31 @@ public class ContactManager {
     private static List<SyncEmail> updateEmailList(Context context, long rawContactId, List<SyncEmail> strlist) {
         ContentResolver resolver = context.getContentResolver();
 
-        Cursor canwritePhone = null;
+        Cursor cursor = null;
         try {
-            canwritePhone = resolver.query(DataQuery.CONTENT_URI, new String[]{ContactsContract.CommonDataKinds.Email.DATA},
+            cursor = resolver.query(DataQuery.CONTENT_URI, new String[]{ContactsContract.CommonDataKinds.Email.DATA},
                     ContactsContract.Data.RAW_CONTACT_ID + "=? AND " + ContactsContract.Data.MIMETYPE + "=?", new String[]{String.valueOf(rawContactId),
                             ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE}, null);
 
-            if (canwritePhone != null && canwritePhone.getCount() > 0) {
-                canwritePhone.moveToFirst();
-                int phoneindex = canwritePhone.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA);
-                while (!canwritePhone.isAfterLast()) {
-                    String content = canwritePhone.getString(phoneindex);
+            if (cursor != null && cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                int columnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA);
+                while (!cursor.isAfterLast()) {
+                    String content = cursor.getString(columnIndex);
                     for (Iterator<SyncEmail> it = strlist.iterator(); it.hasNext(); ) {
                         SyncEmail sp = it.next();
                         if (sp.getContent().equals(content)) {
                             it.remove();
                         }
                     }
-                    canwritePhone.moveToNext();
+                    cursor.moveToNext();
                 }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            if (canwritePhone != null) {
-                canwritePhone.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
 
@@ -396,31 +396,31 @@ public class ContactManager {
     private static List<SyncAddress> updateAddressList(Context context, long rawContactId, List<SyncAddress> strlist) {
         ContentResolver resolver = context.getContentResolver();
 
-        Cursor canwritePhone = null;
+        Cursor cursor = null;
         try {
-            canwritePhone = resolver.query(DataQuery.CONTENT_URI, new String[]{ContactsContract.CommonDataKinds.Photo.DATA1},
+            cursor = resolver.query(DataQuery.CONTENT_URI, new String[]{ContactsContract.CommonDataKinds.Photo.DATA1},
                     ContactsContract.Data.RAW_CONTACT_ID + "=? AND " + ContactsContract.Data.MIMETYPE + "=?", new String[]{String.valueOf(rawContactId),
                             ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE}, null);
 
-            if (canwritePhone != null && canwritePhone.getCount() > 0) {
-                canwritePhone.moveToFirst();
-                int phoneindex = canwritePhone.getColumnIndex(ContactsContract.CommonDataKinds.Photo.DATA1);
-                while (!canwritePhone.isAfterLast()) {
-                    String content = canwritePhone.getString(phoneindex);
+            if (cursor != null && cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                int columnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Photo.DATA1);
+                while (!cursor.isAfterLast()) {
+                    String content = cursor.getString(columnIndex);
                     for (Iterator<SyncAddress> it = strlist.iterator(); it.hasNext(); ) {
                         SyncAddress sp = it.next();
                         if (sp.getContent().equals(content)) {
                             it.remove();
                         }
                     }
-                    canwritePhone.moveToNext();
+                    cursor.moveToNext();
                 }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            if (canwritePhone != null) {
-                canwritePhone.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
 
@@ -434,31 +434,31 @@ public class ContactManager {
     private static List<SyncIm> updateImList(Context context, long rawContactId, List<SyncIm> strlist) {
         ContentResolver resolver = context.getContentResolver();
 
-        Cursor canwritePhone = null;
+        Cursor cursor = null;
         try {
-            canwritePhone = resolver.query(DataQuery.CONTENT_URI, new String[]{ContactsContract.CommonDataKinds.Im.DATA},
+            cursor = resolver.query(DataQuery.CONTENT_URI, new String[]{ContactsContract.CommonDataKinds.Im.DATA},
                     ContactsContract.Data.RAW_CONTACT_ID + "=? AND " + ContactsContract.Data.MIMETYPE + "=?", new String[]{String.valueOf(rawContactId),
                             ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE}, null);
 
-            if (canwritePhone != null && canwritePhone.getCount() > 0) {
-                canwritePhone.moveToFirst();
-                int phoneindex = canwritePhone.getColumnIndex(ContactsContract.CommonDataKinds.Im.DATA);
-                while (!canwritePhone.isAfterLast()) {
-                    String content = canwritePhone.getString(phoneindex);
+            if (cursor != null && cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                int columnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Im.DATA);
+                while (!cursor.isAfterLast()) {
+                    String content = cursor.getString(columnIndex);
                     for (Iterator<SyncIm> it = strlist.iterator(); it.hasNext(); ) {
                         SyncIm sp = it.next();
                         if (sp.getContent().equals(content)) {
                             it.remove();
                         }
                     }
-                    canwritePhone.moveToNext();
+                    cursor.moveToNext();
                 }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            if (canwritePhone != null) {
-                canwritePhone.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
 
@@ -471,31 +471,31 @@ public class ContactManager {
     private static List<SyncWebSite> updateWebsiteList(Context context, long rawContactId, List<SyncWebSite> strlist) {
         ContentResolver resolver = context.getContentResolver();
 
-        Cursor canwritePhone = null;
+        Cursor cursor = null;
         try {
-            canwritePhone = resolver.query(DataQuery.CONTENT_URI, new String[]{ContactsContract.CommonDataKinds.Website.DATA1},
+            cursor = resolver.query(DataQuery.CONTENT_URI, new String[]{ContactsContract.CommonDataKinds.Website.DATA1},
                     ContactsContract.Data.RAW_CONTACT_ID + "=? AND " + ContactsContract.Data.MIMETYPE + "=?", new String[]{String.valueOf(rawContactId),
                             ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE}, null);
 
-            if (canwritePhone != null && canwritePhone.getCount() > 0) {
-                canwritePhone.moveToFirst();
-                int phoneindex = canwritePhone.getColumnIndex(ContactsContract.CommonDataKinds.Website.DATA1);
-                while (!canwritePhone.isAfterLast()) {
-                    String content = canwritePhone.getString(phoneindex);
+            if (cursor != null && cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                int columnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Website.DATA1);
+                while (!cursor.isAfterLast()) {
+                    String content = cursor.getString(columnIndex);
                     for (Iterator<SyncWebSite> it = strlist.iterator(); it.hasNext(); ) {
                         SyncWebSite sp = it.next();
                         if (sp.getContent().equals(content)) {
                             it.remove();
                         }
                     }
-                    canwritePhone.moveToNext();
+                    cursor.moveToNext();
                 }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            if (canwritePhone != null) {
-                canwritePhone.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
 
@@ -532,25 +532,25 @@ public class ContactManager {
      */
     public static int searchIsSameRawContactId(Context context, int contactId) {
         ContentResolver resolver = context.getContentResolver();
-        int canwritePhone = 0;
-        Cursor raw_contact_id = null;
+        int rawContactId = 0;
+        Cursor cursor = null;
         try {
-            raw_contact_id = resolver.query(ContactsContract.Data.CONTENT_URI, new String[]{ContactsContract.Data.RAW_CONTACT_ID},
+            cursor = resolver.query(ContactsContract.Data.CONTENT_URI, new String[]{ContactsContract.Data.RAW_CONTACT_ID},
                     ContactsContract.Data.CONTACT_ID + "=?", new String[]{String.valueOf(contactId)}, null);
 
-            if (raw_contact_id != null && raw_contact_id.getCount() > 0) {
-                raw_contact_id.moveToFirst();
-                int idColumn = raw_contact_id.getColumnIndex(ContactsContract.Data.RAW_CONTACT_ID);
-                canwritePhone = raw_contact_id.getInt(idColumn);
+            if (cursor != null && cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                int idColumn = cursor.getColumnIndex(ContactsContract.Data.RAW_CONTACT_ID);
+                rawContactId = cursor.getInt(idColumn);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            if (raw_contact_id != null) {
-                raw_contact_id.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
-        return canwritePhone;
+        return rawContactId;
     }
 
 
@@ -563,10 +563,10 @@ public class ContactManager {
         if (phones != null) {
             for (SyncPhone sp : phones) {
                 String phone = sp.getContent();
-                int raw_contact_id = compareIsSameContacts(context, name, phone);
+                int rawContactId = compareIsSameContacts(context, name, phone);
 
-                if (raw_contact_id != 0) {
-                    return raw_contact_id;
+                if (rawContactId != 0) {
+                    return rawContactId;
                 }
             }
         }
@@ -578,8 +578,8 @@ public class ContactManager {
      * number match; returns its id, or 0 when none match or the query fails.
      */
     public static int compareIsSameContacts(Context context, String name, String phone) {
-        int canwritePhone = 0;
-        Cursor raw_contact_id = null;
+        int rawContactId = 0;
+        Cursor cursor = null;
 
         try {
             String[] projection = new String[]{
@@ -591,7 +591,7 @@ public class ContactManager {
                     "trim(" + ContactsContract.Contacts.DISPLAY_NAME + ")=? and " + "replace(" + ContactsContract.CommonDataKinds.Phone.NUMBER + ", ' ', '')" + "=? and "
                             + ContactsContract.RawContacts.ACCOUNT_NAME + "=? and "
                             + ContactsContract.RawContacts.ACCOUNT_TYPE + "=?";
-            raw_contact_id = context.getContentResolver().query(
+            cursor = context.getContentResolver().query(
                     ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                     projection,
                     selection,
@@ -602,21 +602,21 @@ public class ContactManager {
                             "com.alsavo.wecall"},
                     null);
 
-            if (raw_contact_id != null && raw_contact_id.getCount() > 0) {
+            if (cursor != null && cursor.getCount() > 0) {
                 // Several rows can match; only the first one's raw contact id is returned.
-                Log.i("zh", "查找到rawContactId size：" + raw_contact_id.getCount());
-                raw_contact_id.moveToFirst();
-                int idColumn = raw_contact_id.getColumnIndex(ContactsContract.RawContacts.Data.RAW_CONTACT_ID);
-                canwritePhone = raw_contact_id.getInt(idColumn);
+                Log.i("zh", "查找到rawContactId size：" + cursor.getCount());
+                cursor.moveToFirst();
+                int idColumn = cursor.getColumnIndex(ContactsContract.RawContacts.Data.RAW_CONTACT_ID);
+                rawContactId = cursor.getInt(idColumn);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            if (raw_contact_id != null) {
-                raw_contact_id.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
-        return canwritePhone;
+        return rawContactId;
     }
 
     /**
@@ -626,32 +626,32 @@ public class ContactManager {
     private static boolean searchIsHavePhone(Context context, int contactId, List<SyncPhone> conPhone) {
         ContentResolver resolver = context.getContentResolver();
 
-        Cursor canwritePhone = null;
+        Cursor cursor = null;
         try {
-            canwritePhone = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{ContactsContract.CommonDataKinds.Photo.DATA1},
+            cursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{ContactsContract.CommonDataKinds.Photo.DATA1},
                     ContactsContract.Data.CONTACT_ID + "=?", new String[]{String.valueOf(contactId)}, null);
 
-            if (canwritePhone != null && canwritePhone.getCount() == 0) {
+            if (cursor != null && cursor.getCount() == 0) {
                 return true;
-            } else if (canwritePhone != null && canwritePhone.getCount() > 0) {
-                canwritePhone.moveToFirst();
-                int phoneindex = canwritePhone.getColumnIndex(ContactsContract.CommonDataKinds.Photo.DATA1);
-                while (!canwritePhone.isAfterLast()) {
-                    String phone = canwritePhone.getString(phoneindex);
+            } else if (cursor != null && cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                int columnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Photo.DATA1);
+                while (!cursor.isAfterLast()) {
+                    String phone = cursor.getString(columnIndex);
                     for (SyncPhone sp : conPhone) {
                         String haveNum = sp.getContent();
                         if (haveNum.equals(phone)) {
                             return true;
                         }
                     }
-                    canwritePhone.moveToNext();
+                    cursor.moveToNext();
                 }
             }
         } catch (Exception ex) {
             return false;
         } finally {
-            if (canwritePhone != null) {
-                canwritePhone.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return false;
@@ -731,8 +731,7 @@ public class ContactManager {
     private static final class DataQuery {
 
         /**
-         * The COLUMN_ constants below and the literal indices used in updateContact (0 for the id,
-         * 2 for the mimetype) depend on this order.
+         * The COLUMN_ constants below depend on this order.
          */
         public static final String[] PROJECTION =
                 {
