@@ -44,9 +44,9 @@ public class StringUtills {
         byte[] b = null;
         try {
             // Returns the raw 16-byte digest, or null when MD5 cannot be created.
-            MessageDigest md1 = MessageDigest.getInstance("MD5");
-            md1.update(buf);
-            b = md1.digest();
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            md.update(buf);
+            b = md.digest();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -54,8 +54,7 @@ public class StringUtills {
     }
 
     public static String toMD51(byte[] buf) {
-        String s = new String(encrypt(buf));
-        return s;
+        return new String(encrypt(buf));
     }
 
     public static String toMD5(byte[] pre) {
@@ -63,8 +62,7 @@ public class StringUtills {
             MessageDigest mDigest = MessageDigest.getInstance("MD5");
             mDigest.reset();
             mDigest.update(pre);
-            String outstr = toHexString(mDigest.digest(), "");
-            return outstr;
+            return toHexString(mDigest.digest(), "");
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException(e);
         }
@@ -236,9 +234,9 @@ public class StringUtills {
         StringBuilder sb = new StringBuilder();
         if (tokens != null && tokens.size() > 0) {
             for (HanziToPinyin.Token token : tokens) {
-                // Tokens of type 2 add their target text and all others their source text. A null
+                // PINYIN tokens add their target text and all others their source text. A null
                 // or empty token list gives "".
-                if (2 == token.type) {
+                if (token.type == HanziToPinyin.Token.PINYIN) {
                     sb.append(token.target);
                 } else {
                     sb.append(token.source);
@@ -338,8 +336,7 @@ public class StringUtills {
         } else {
             number = "";
         }
-        String trim = number.replaceAll("[ -]|[_]", "");
-        return trim;
+        return number.replaceAll("[ -]|[_]", "");
     }
 
     /**
@@ -443,8 +440,7 @@ public class StringUtills {
     public static String getPassword(Context context) {
         SharedPreferences spfModePrivate = WeweApplication.getSpfModePrivate();
         // Gives "" when no password is stored.
-        String string = spfModePrivate.getString("account_password", "");
-        return string;
+        return spfModePrivate.getString("account_password", "");
     }
 
     // 解析号码为空格排序
@@ -479,8 +475,7 @@ public class StringUtills {
             number = number.substring(number.lastIndexOf("+86") + 3);
         }
 
-        String num = number.replaceAll("[ -]|[_]", "");
-        return num;
+        return number.replaceAll("[ -]|[_]", "");
     }
 
     // 解析位置上报号码为空格排序
@@ -501,8 +496,7 @@ public class StringUtills {
         } else if (number.startsWith("17910")) {
             number = number.substring(number.lastIndexOf("17910") + 5);
         }
-        String num = number.replaceAll("[ -]|[_]", "");
-        return num;
+        return number.replaceAll("[ -]|[_]", "");
     }
 
     /**
@@ -552,8 +546,7 @@ public class StringUtills {
         } else {
             phoneNumber = "";
         }
-        String trim = phoneNumber.replaceAll("[ -]|[_]", "");
-        return trim;
+        return phoneNumber.replaceAll("[ -]|[_]", "");
     }
 
     // 获取headerView每行的的第一个汉字
