@@ -824,9 +824,9 @@ public class DatabaseUtil {
 					// 获取联系人号码
 					contact.setNumber(cursor.getString(cursor.getColumnIndex(CommonDataKinds.Phone.NUMBER)));
 					// 获取联系人拼音
-					String sortKey2 = cursor.getString(cursor
+					String name = cursor.getString(cursor
 							.getColumnIndex(CommonDataKinds.Phone.DISPLAY_NAME));
-					contact.setSortKey(StringUtills.getPinYin(sortKey2));
+					contact.setSortKey(StringUtills.getPinYin(name));
 					// 获取联系人是否收藏
 					contact.setStar(cursor.getInt(cursor.getColumnIndex(CommonDataKinds.Phone.STARRED)));
 
@@ -1204,14 +1204,14 @@ public class DatabaseUtil {
 									.getString(cursor.getColumnIndex(CommonDataKinds.Phone.NUMBER));
 							String name = cursor.getString(cursor
 									.getColumnIndex(CommonDataKinds.Phone.DISPLAY_NAME));
-							String sortKey2 = StringUtills.getPinYin(cursor.getString(cursor
+							String sortKey = StringUtills.getPinYin(cursor.getString(cursor
 									.getColumnIndex(CommonDataKinds.Phone.DISPLAY_NAME)));
 							ContentValues cV = new ContentValues();
 							cV.put("id", id);
 							cV.put("contact_id", contactId);
 							cV.put("name", name);
 							cV.put("number", number);
-							cV.put("sort_key", sortKey2);
+							cV.put("sort_key", sortKey);
 							// Only the first row seen for each display name is kept. Different
 							// contacts with the same name appear once.
 							if (!removeDuplicate(dataList, name))
@@ -1408,15 +1408,15 @@ public class DatabaseUtil {
 	 * 判断联系人集合中是否已有同名联系人
 	 * 
 	 * @param dataList
-	 * @param sortKey2
+	 * @param name
 	 *            联系人姓名
 	 * @return
 	 */
-	public boolean removeDuplicate(List<ContentValues> dataList, String sortKey2) {
+	public boolean removeDuplicate(List<ContentValues> dataList, String name) {
 		// Compares display names only. Every entry must have a non-null "name", since equals is
 		// called on it.
 		for (ContentValues cv : dataList) {
-			if (cv.getAsString("name").equals(sortKey2)) {
+			if (cv.getAsString("name").equals(name)) {
 				return true;
 			}
 		}
@@ -1852,8 +1852,7 @@ public class DatabaseUtil {
 			cursor = cr.query(Phone.CONTENT_URI, projections, condition, new String[] { phone }, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
-				String name = cursor.getString(cursor.getColumnIndex(Phone.DISPLAY_NAME));
-				return name;
+				return cursor.getString(cursor.getColumnIndex(Phone.DISPLAY_NAME));
 			} else {
 				return "";
 			}
@@ -2170,7 +2169,7 @@ public class DatabaseUtil {
 					// against tb_weweuser.
 					String phone = cursor.getString(cursor.getColumnIndex(CommonDataKinds.Phone.NUMBER));
 					// 检测是否为微微号
-					if (findIsWeweByPhone((StringUtills.replacePlus(phone)))) {
+					if (findIsWeweByPhone(StringUtills.replacePlus(phone))) {
 						PhoneInfo phoneInfo = new PhoneInfo();
 						phoneInfo.setPhone(phone);
 						dataList.add(phoneInfo);
@@ -2419,9 +2418,7 @@ public class DatabaseUtil {
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				// 获取联系人id
-				int contactId = cursor
-						.getInt(cursor.getColumnIndex(CommonDataKinds.Phone.CONTACT_ID));
-				return contactId;
+				return cursor.getInt(cursor.getColumnIndex(CommonDataKinds.Phone.CONTACT_ID));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2434,7 +2431,7 @@ public class DatabaseUtil {
 		return 0;
 	}
 
-	public synchronized Set<Integer> searchContactInfo(Context cr, String condition) {
+	public synchronized Set<Integer> searchContactInfo(Context context, String condition) {
 		ArrayList<Contact> weweInfo = new ArrayList<Contact>();
 
 		// data1 is matched across every Data row kind, so names, numbers and other data all hit.
@@ -2445,7 +2442,7 @@ public class DatabaseUtil {
 		Set<Integer> contactsId = new HashSet<Integer>();
 		try {
 			long start = System.currentTimeMillis();
-			cursor = cr.getContentResolver().query(Data.CONTENT_URI, projection, selection,
+			cursor = context.getContentResolver().query(Data.CONTENT_URI, projection, selection,
 					new String[] { "%" + condition + "%" }, null);
 			if (cursor != null) {
 				cursor.moveToFirst();
