@@ -292,10 +292,10 @@ public class LinphoneManager {
     }
 
     private void pauseMusic() {
-        AudioManager amnational = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-        boolean isMusicPlay = amnational.isMusicActive();
+        AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
+        boolean isMusicPlay = audioManager.isMusicActive();
         if (isMusicPlay)
-            amnational.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+            audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
 
     }
 
@@ -651,14 +651,14 @@ public class LinphoneManager {
      * otherwise the number. callback_phone has any plus sign removed.
      */
     private void doCallBack(CallerInfo info, Context context) {
-        Intent changeInch = new Intent(context, CallBackActivity.class);
-        changeInch.putExtra("callback_caller", PHONE_NUMBER);
-        changeInch.putExtra("callback_called_name", TextUtils.isEmpty(info.getContactName()) ? "" : info.getContactName());
-        changeInch.putExtra("callback_called", TextUtils.isEmpty(info.getContactName()) ? info.getPhoneNumber() : info.getContactName());
-        changeInch.putExtra("callback_phone", StringUtills.replacePlus(info.getPhoneNumber()));
+        Intent intent = new Intent(context, CallBackActivity.class);
+        intent.putExtra("callback_caller", PHONE_NUMBER);
+        intent.putExtra("callback_called_name", TextUtils.isEmpty(info.getContactName()) ? "" : info.getContactName());
+        intent.putExtra("callback_called", TextUtils.isEmpty(info.getContactName()) ? info.getPhoneNumber() : info.getContactName());
+        intent.putExtra("callback_phone", StringUtills.replacePlus(info.getPhoneNumber()));
         // NEW_TASK is set because the context may not be an Activity.
-        changeInch.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(changeInch);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     /**
@@ -671,7 +671,7 @@ public class LinphoneManager {
 
 
 
-    private void getVersionInfo(String type, final String calledNumber, final CallerInfo info, boolean b, Context context) {
+    private void getVersionInfo(String type, final String calledNumber, final CallerInfo info, boolean directCallBack, Context context) {
         Log.i(TAG, "检查版本信息");
         String weweId = MyUtils.getInfo("weweId");
         String version = MyUtils.getInfo("version");
@@ -740,29 +740,28 @@ public class LinphoneManager {
         return popView;
     }
 
-    private void showLogoutDialog(String Url, String calledNumber, final CallerInfo info, boolean b, final Context context) {
+    private void showLogoutDialog(String Url, String calledNumber, final CallerInfo info, boolean directCallBack, final Context context) {
         //进去主页面，显示弹框，展示内容
         View popView = getDialogView();
         TextView agreementDes =  popView.findViewById(R.id.agreementDes);
-        Button dont_agree = (Button) popView.findViewById(R.id.dont_agree);
-        Button agree = (Button) popView.findViewById(R.id.agree);
-        TextView tv_text1 = (TextView) popView.findViewById(R.id.tv_text1);
-        TextView tv_title = (TextView) popView.findViewById(R.id.tv_title);
+        Button dont_agree = popView.findViewById(R.id.dont_agree);
+        Button agree = popView.findViewById(R.id.agree);
+        TextView tv_text1 = popView.findViewById(R.id.tv_text1);
+        TextView tv_title = popView.findViewById(R.id.tv_title);
         tv_title.setText(R.string.newVersionFound);
         tv_title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD)); // 设置标题粗体
         tv_text1.setText(Html.fromHtml(Url));
         dont_agree.setText(R.string.show_next);
         agree.setText(R.string.update_now);
-        final Activity dontAgreeActivity = ActivityManager.getInstance().getCurrentActivity();
-        final Activity agreeActivity = dontAgreeActivity;
+        final Activity currentActivity = ActivityManager.getInstance().getCurrentActivity();
         dont_agree.setOnClickListener(new View.OnClickListener() {
 
 
             @Override
-            public void onClick(View view3) {
-                WindowManager.LayoutParams params = dontAgreeActivity.getWindow().getAttributes();
+            public void onClick(View view) {
+                WindowManager.LayoutParams params = currentActivity.getWindow().getAttributes();
                 params.alpha = 1f;
-                dontAgreeActivity.getWindow().setAttributes(params);
+                currentActivity.getWindow().setAttributes(params);
                 // "Show next time" continues the call flow.
                 getNumberAndTime2(calledNumber, info, false, context);
                 pop.dismiss();
@@ -772,10 +771,10 @@ public class LinphoneManager {
         agree.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View view3) {
-                WindowManager.LayoutParams params = agreeActivity.getWindow().getAttributes();
+            public void onClick(View view) {
+                WindowManager.LayoutParams params = currentActivity.getWindow().getAttributes();
                 params.alpha = 1f;
-                agreeActivity.getWindow().setAttributes(params);
+                currentActivity.getWindow().setAttributes(params);
                 pop.dismiss();
                 // "Update now" opens the store page for this package and does not continue the
                 // call.
@@ -791,7 +790,7 @@ public class LinphoneManager {
      * Queries the caller's balance and call permissions in the background, then routes the call on
      * the main thread in onPostExecute.
      */
-    public void getNumberAndTime2(final String calledNumber, final CallerInfo info, boolean b, final Context context) {
+    public void getNumberAndTime2(final String calledNumber, final CallerInfo info, boolean directCallBack, final Context context) {
         new MyAsyncTask() {
 
             @Override
@@ -802,16 +801,16 @@ public class LinphoneManager {
             protected String doInBackground(Object... arg0) {
                 String userId = mPref.getString("account_username", "");
                 String localPhone = mPref.getString("local_phone", "");
-                List<NameValuePair> params3 = new ArrayList<>();
-                params3.add(new BasicNameValuePair("weweid", userId));
-                params3.add(new BasicNameValuePair("phone", localPhone));
-                params3.add(new BasicNameValuePair("lau", WeweApplication.getSpfDafault().getString("language", "CN")));
-                params3.add(new BasicNameValuePair("calledphone", calledNumber));
+                List<NameValuePair> params = new ArrayList<>();
+                params.add(new BasicNameValuePair("weweid", userId));
+                params.add(new BasicNameValuePair("phone", localPhone));
+                params.add(new BasicNameValuePair("lau", WeweApplication.getSpfDafault().getString("language", "CN")));
+                params.add(new BasicNameValuePair("calledphone", calledNumber));
                 // validate is the MD5 of userId, then calledNumber, then a fixed suffix,
                 // concatenated in that order. Changing the order or the suffix changes the hash
                 // sent.
-                params3.add(new BasicNameValuePair("validate", StringUtills.MD5(userId + calledNumber + "YOUR_VALIDATE_SALT")));
-                return HttpRequest.post(ApiConstant.getCallerInfo, params3, mContext);
+                params.add(new BasicNameValuePair("validate", StringUtills.MD5(userId + calledNumber + "YOUR_VALIDATE_SALT")));
+                return HttpRequest.post(ApiConstant.getCallerInfo, params, mContext);
             }
 
             @Override
@@ -845,7 +844,7 @@ public class LinphoneManager {
                             Log.e("callflow","6");
                             // Every caller in this class passes false, so this path always goes
                             // through callStyle.
-                            if (b) {
+                            if (directCallBack) {
                                 jumpCallBack(info, context);
                             } else {
                                 Log.e("callflow","2");
