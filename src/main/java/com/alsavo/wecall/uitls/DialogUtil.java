@@ -461,15 +461,15 @@ public class DialogUtil {
         int height = d.getHeight();
         p.width = (int) (width * 0.7);
         win.setAttributes(p);
-        EditText newTitle = (EditText) dialog_view.findViewById(R.id.new_backup_contact_title);
+        EditText newTitle = dialog_view.findViewById(R.id.new_backup_contact_title);
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         // Pre-fills a default name, today's date plus a suffix, with the cursor placed after it.
         newTitle.setText(df.format(new Date()) + mContext.getString(R.string.backups_text));
         newTitle.setSelection(newTitle.getText().length());
 
-        TextView confirmBtn = (TextView) dialog_view.findViewById(R.id.dialog_edit_confim_btn);
+        TextView confirmBtn = dialog_view.findViewById(R.id.dialog_edit_confim_btn);
         confirmBtn.setOnClickListener(new CustomDialogListener(mContext, dialog, confirm.getCommand()));
-        TextView cancelBtn = (TextView) dialog_view.findViewById(R.id.dialog_edit_cancel_btn);
+        TextView cancelBtn = dialog_view.findViewById(R.id.dialog_edit_cancel_btn);
         cancelBtn.setOnClickListener(new CustomDialogListener(mContext, dialog, cancel.getCommand()));
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);//按返回键可以取消
