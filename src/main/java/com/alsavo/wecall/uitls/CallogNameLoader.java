@@ -48,13 +48,12 @@ public class CallogNameLoader {
                 if (TextUtils.isEmpty(name)) {
                     return;
                 }
-                final String shown = name;
-                memoryCache.put(number, shown);
+                memoryCache.put(number, name);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (number.equals(views.get(textView))) {
-                            textView.setText(shown);
+                            textView.setText(name);
                         }
                     }
                 });

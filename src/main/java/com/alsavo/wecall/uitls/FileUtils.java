@@ -454,9 +454,9 @@ public class FileUtils {
         opts.inJustDecodeBounds = true;
         // A bounds-only decode returns null; only opts.outWidth and outHeight are filled.
         bm = BitmapFactory.decodeFile(filename, opts);
-        int width2 = opts.outWidth;
-        int height2 = opts.outHeight;
-        LogUtil.e("newweweslog", "图片宽高: " + width2 + ">>>>>" + height2);
+        int imageWidth = opts.outWidth;
+        int imageHeight = opts.outHeight;
+        LogUtil.e("newweweslog", "图片宽高: " + imageWidth + ">>>>>" + imageHeight);
 
         // 计算图片压缩率
         opts.inSampleSize = BitmapUtil.computeSampleSize(opts, -1, width * height);
@@ -547,10 +547,8 @@ public class FileUtils {
      * @return
      */
     public static String doCompressFileToB64(String filename) {
-        String s = null;
         byte[] b = readCpFileToByte(filename);
-        s = codeByteToBase64(b);
-        return s;
+        return codeByteToBase64(b);
     }
 
     /**
@@ -627,12 +625,12 @@ public class FileUtils {
      */
     public static String getTypeByStream(byte[] b) {
         // b needs at least four bytes; a shorter array throws ArrayIndexOutOfBoundsException.
-        byte[] b2 = new byte[4];
-        b2[0] = b[0];
-        b2[1] = b[1];
-        b2[2] = b[2];
-        b2[3] = b[3];
-        String type = bytesToHexString(b2).toUpperCase();
+        byte[] head = new byte[4];
+        head[0] = b[0];
+        head[1] = b[1];
+        head[2] = b[2];
+        head[3] = b[3];
+        String type = bytesToHexString(head).toUpperCase();
         if (type.contains("FFD8FF")) {
             return "jpg";
         } else if (type.contains("89504E47")) {
