@@ -6,7 +6,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Event;
 import android.provider.ContactsContract.CommonDataKinds.Im;
+import android.provider.ContactsContract.CommonDataKinds.Organization;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.provider.ContactsContract.CommonDataKinds.Website;
@@ -68,10 +70,10 @@ public class SyncUtil {
 						jsonObject.put("name", name);
 					}
 					if ("vnd.android.cursor.item/organization".equals(mimeType)) {
-						int data2 = cursor.getInt(cursor.getColumnIndex("data2"));
-						// Organization rows of type 0 (custom, as a restore writes them), 1 (work,
-						// the usual default) and 2 (other) are exported.
-						if (data2 == 0 || data2 == 1 || data2 == 2) {
+						int orgType = cursor.getInt(cursor.getColumnIndex("data2"));
+						// Organization rows of type custom (as a restore writes them), work (the
+						// usual default) and other are exported.
+						if (orgType == Organization.TYPE_CUSTOM || orgType == Organization.TYPE_WORK || orgType == Organization.TYPE_OTHER) {
 							String company = cursor.getString(cursor.getColumnIndex("data1"));
 							jsonObject.put("company", company);
 							String jobTitle = cursor.getString(cursor.getColumnIndex("data4"));
@@ -79,10 +81,10 @@ public class SyncUtil {
 						}
 					}
 					if ("vnd.android.cursor.item/contact_event".equals(mimeType)) {
-						int data2 = cursor.getInt(cursor.getColumnIndex("data2"));
-						// Type 3 is the birthday event. Other event types, such as an anniversary,
-						// are ignored.
-						if (data2 == 3) {
+						int eventType = cursor.getInt(cursor.getColumnIndex("data2"));
+						// Only the birthday event is exported. Other event types, such as an
+						// anniversary, are ignored.
+						if (eventType == Event.TYPE_BIRTHDAY) {
 							String birthday = cursor.getString(cursor.getColumnIndex("data1"));
 							jsonObject.put("birthday", birthday);
 							Log.d("dj", "--------" + birthday);
