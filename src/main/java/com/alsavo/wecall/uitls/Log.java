@@ -73,8 +73,8 @@ public class Log {
 
     // 写日志到文件
     public static void writeChannel(String msg) {
-        String CallbackFileName = msg + ".txt";
-        logFile = FileUtils.createSDFile("wewe" + File.separator + "channel", CallbackFileName);
+        String fileName = msg + ".txt";
+        logFile = FileUtils.createSDFile("wewe" + File.separator + "channel", fileName);
         writeLog(logFile, msg);
     }
 
