@@ -338,8 +338,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     public int getColorBackground() {
         TypedValue typedValue = new TypedValue();
         getTheme().resolveAttribute(R.attr.myPrimary, typedValue, true);
-        int color = typedValue.data;
-        return color;
+        return typedValue.data;
     }
     public void LogE(String msg) {
     }

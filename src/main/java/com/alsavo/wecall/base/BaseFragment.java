@@ -106,8 +106,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
         TypedValue typedValue = new TypedValue();
         // getActivity() is null while the fragment is detached, so call this only when attached.
         getActivity().getTheme().resolveAttribute(R.attr.myPrimary, typedValue, true);
-        int color = typedValue.data;
-        return color;
+        return typedValue.data;
     }
     public void LogE(String msg) {
     }

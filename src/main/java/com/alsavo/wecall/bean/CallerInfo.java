@@ -213,9 +213,7 @@ public class CallerInfo implements Parcelable {
             if (context != null)
                 databaseUtil = new DatabaseUtil(context).open();
         }
-        CallerInfo callerInfo = databaseUtil.getCallerInfoByNumber(context, phnum);
-
-        return callerInfo;
+        return databaseUtil.getCallerInfoByNumber(context, phnum);
     }
 
     /**
