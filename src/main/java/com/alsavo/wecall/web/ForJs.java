@@ -266,7 +266,7 @@ public class ForJs {
         String prepayId = getParamValue(payInfo, "prepayid");
         String nonceStr = getParamValue(payInfo, "noncestr");
         String timeStamp = getParamValue(payInfo, "timestamp");
-        String packageValue = getParamValue(payInfo, "sign");
+        String sign = getParamValue(payInfo, "sign");
         WebActivity.orderNo = getParamValue(payInfo, "orderNo");
         //注册APP_ID
         IWXAPI msgApi;
@@ -283,7 +283,7 @@ public class ForJs {
             request.packageValue = "Sign=WXPay";
             request.nonceStr = nonceStr;
             request.timeStamp = timeStamp;
-            request.sign = packageValue;
+            request.sign = sign;
             //调用微信支付
             msgApi.sendReq(request);
         } else {
@@ -394,19 +394,19 @@ public class ForJs {
                         String body = response.body();
                         Gson gson = new Gson();
                         //使用GSON直接解析
-                        signModel loginModel = gson.fromJson(body, signModel.class);
-                        if (loginModel.getCode().equals("1")) {
+                        signModel signResult = gson.fromJson(body, signModel.class);
+                        if (signResult.getCode().equals("1")) {
                             //签到成功返回奖励
-                            String data2 = loginModel.getData();
+                            String reward = signResult.getData();
                             SharedPreferences sharedPreferences = WeweApplication.getSpfModePrivate();
                             SharedPreferences.Editor editor = sharedPreferences.edit();
-                            editor.putString("today_sign_reward", data2);
+                            editor.putString("today_sign_reward", reward);
                             editor.apply();
-                            showSignedAd(2, "恭喜您获得" + data2 + "微币，每日签到都有奖励。奖励可以叠加，有效期2年。");
+                            showSignedAd(2, "恭喜您获得" + reward + "微币，每日签到都有奖励。奖励可以叠加，有效期2年。");
                             webView.reload();
                         } else {
                             DialogUtil.destroy();
-                            DialogUtil.createStatusDialog(context, 3, loginModel.getData());
+                            DialogUtil.createStatusDialog(context, 3, signResult.getData());
                         }
                     }
 
@@ -491,8 +491,8 @@ public class ForJs {
                         dialogType = dataBean.getGotoType();
                     } else if (type.equals("51")) {
                         SharedPreferences sharedPreferences = WeweApplication.getSpfModePrivate();
-                        String star = sharedPreferences.getString("today_sign_reward", "0");
-                        imageTitle = dataBean.getName().replace("{分钟}", star);
+                        String todayReward = sharedPreferences.getString("today_sign_reward", "0");
+                        imageTitle = dataBean.getName().replace("{分钟}", todayReward);
                     } else if (type.equals("52")) {
                         rewardText = dataBean.getName();
                     } else if (type.equals("53")) {
