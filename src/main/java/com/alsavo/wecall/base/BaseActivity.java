@@ -51,8 +51,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         // setTheme only affects views inflated after it is called, so this must run before the
         // layout is inflated and set.
         setThemeColor();
-        View inflate = LayoutInflater.from(this).inflate(getLayoutId(), null);
-        setContentView(inflate);
+        View contentView = LayoutInflater.from(this).inflate(getLayoutId(), null);
+        setContentView(contentView);
         progressDialog = new CustomProgressDialog(this);
         // Every activity is added to ActivityManager here and removed again in onDestroy. Keep the
         // two calls paired.
@@ -196,13 +196,11 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     }
 
     //设置通知栏颜色
-    public void setTopbarColor(int colorId, boolean keyboardEnable) {
-        // keyboardEnable is passed to fitsSystemWindows. onCreate calls this with white and
-        // keyboardEnable = true.
+    public void setTopbarColor(int colorId, boolean fitsSystemWindows) {
         ImmersionBar.with(this)
                 .statusBarColor(colorId)
                 .statusBarDarkFont(statusBarFont())
-                .fitsSystemWindows(keyboardEnable)
+                .fitsSystemWindows(fitsSystemWindows)
                 .init();
 
     }

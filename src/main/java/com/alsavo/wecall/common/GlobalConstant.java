@@ -128,20 +128,20 @@ public class GlobalConstant {
         return parama;
     }
 
-    public static String getLocalUserName(Context mContext,String s) {
+    public static String getLocalUserName(Context mContext,String defValue) {
 
-        return Preference.getString(mContext, ACCOUNT_USERNAME_KEY, s);
-
-    }
-
-    public static String getLocalUserPassword(Context mContext,String s) {
-
-        return Preference.getString(mContext, ACCOUNT_PASSWORD_KEY, s);
+        return Preference.getString(mContext, ACCOUNT_USERNAME_KEY, defValue);
 
     }
 
-    public static String getLocalPhone(Context mContext,String s) {
-        return Preference.getString(mContext, GlobalConstant.LOCAL_PHONE, s);
+    public static String getLocalUserPassword(Context mContext,String defValue) {
+
+        return Preference.getString(mContext, ACCOUNT_PASSWORD_KEY, defValue);
+
+    }
+
+    public static String getLocalPhone(Context mContext,String defValue) {
+        return Preference.getString(mContext, GlobalConstant.LOCAL_PHONE, defValue);
 
     }
 

@@ -27,12 +27,12 @@ public class LoginPresenter extends BasePresenter<IView.ILoginView> {
                 String weweId = userLoginModel.getData().getWeweId();
                 String password = userLoginModel.getData().getPassword();
                 String phone = userLoginModel.getData().getPhone();
-                SharedPreferences.Editor mode = WeweApplication.getSpfModePrivate().edit();
-                mode.putString("account_username", weweId);
-                mode.putString("account_password", password);
-                mode.putString("local_phone", phone);
-                mode.putInt("lphone_flag", 1);
-                mode.apply();
+                SharedPreferences.Editor editor = WeweApplication.getSpfModePrivate().edit();
+                editor.putString("account_username", weweId);
+                editor.putString("account_password", password);
+                editor.putString("local_phone", phone);
+                editor.putInt("lphone_flag", 1);
+                editor.apply();
             }
 
             @Override

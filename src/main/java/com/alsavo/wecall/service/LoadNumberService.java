@@ -19,8 +19,8 @@ public class LoadNumberService extends IntentService {
     public static data data ;
     ArrayList<Contact> arrayList ;
 
-    public static void setData(data Listener) {
-        data = Listener;
+    public static void setData(data listener) {
+        data = listener;
     }
     public LoadNumberService() {
         super("LoadNumberService");

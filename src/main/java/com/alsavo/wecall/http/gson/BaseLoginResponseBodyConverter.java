@@ -27,15 +27,15 @@ public class BaseLoginResponseBodyConverter<T> implements Converter<ResponseBody
         String response = value.string();
         try {
             JSONObject obj = new JSONObject(response);
-            int ErrNo = obj.getInt("ErrNo");
-            String ErrMsg = obj.getString("ErrMsg");
+            int errNo = obj.getInt("ErrNo");
+            String errMsg = obj.getString("ErrMsg");
 
             // Only ErrNo 0 is success. Invalid JSON, a missing key or any other code all throw
             // BaseException.
-            if (ErrNo == 0) {
+            if (errNo == 0) {
                 return adapter.fromJson(response);
             } else {
-                throw new BaseException(ErrNo, ErrMsg);
+                throw new BaseException(errNo, errMsg);
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
