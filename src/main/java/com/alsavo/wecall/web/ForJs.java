@@ -486,7 +486,7 @@ public class ForJs {
                             imageUrl = (String) dataBean.getIcoUrl();
                         }
                         if (dataBean.getGotoUrl() != null) {
-                            gotoUrl = (String) dataBean.getGotoUrl();
+                            gotoUrl = dataBean.getGotoUrl();
                         }
                         dialogType = dataBean.getGotoType();
                     } else if (type.equals("51")) {
@@ -504,7 +504,7 @@ public class ForJs {
                             imageUrl = (String) dataBean.getIcoUrl();
                         }
                         if (dataBean.getGotoUrl() != null) {
-                            gotoUrl = (String) dataBean.getGotoUrl();
+                            gotoUrl = dataBean.getGotoUrl();
                         }
                         dialogType = dataBean.getGotoType();
                         rewardText = resetStr;
@@ -517,7 +517,7 @@ public class ForJs {
                 }
             }
             //创建对话框
-            DialogUtil.createSignedDialog(activity, context, imageUrl.toString(), gotoUrl.toString(), dialogType, imageTitle, rewardText, rewardValue, signType);
+            DialogUtil.createSignedDialog(activity, context, imageUrl, gotoUrl, dialogType, imageTitle, rewardText, rewardValue, signType);
         }
     }
 
