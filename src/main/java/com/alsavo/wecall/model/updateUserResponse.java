@@ -2,7 +2,7 @@ package com.alsavo.wecall.model;
 
 /**
  * Data is a String although the sample shows 1, because Gson reads a JSON number into a String
- * field as its text. The lower-case class name has no effect on mapping.
+ * field as its text.
  */
 public class updateUserResponse {
 
