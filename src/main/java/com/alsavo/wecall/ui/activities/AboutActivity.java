@@ -122,11 +122,11 @@ public class AboutActivity extends BaseActivity {
     private void get_GZH_Name() {
         OkGo.<String>get(ApiConstant.getAdList)//
                 .tag(this)//
-                .params("userId", MyUtils.getInfo("weweId"), new boolean[0])
-                .params("channel", VersionUtil.getMarketCode(this, getClass()), new boolean[0])
-                .params("version", MyUtils.getInfo("version"), new boolean[0])
-                .params("plat", "android", new boolean[0])
-                .params("type", "104", new boolean[0]).execute(new StringCallback() {
+                .params("userId", MyUtils.getInfo("weweId"))
+                .params("channel", VersionUtil.getMarketCode(this, getClass()))
+                .params("version", MyUtils.getInfo("version"))
+                .params("plat", "android")
+                .params("type", "104").execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 Gson gson = new Gson();

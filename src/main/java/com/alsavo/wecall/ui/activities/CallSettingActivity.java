@@ -161,10 +161,10 @@ public class CallSettingActivity extends BaseActivity {
         switchAd.setClickable(false);
         DialogUtil.createStatusDialog(context, 1, "");
         OkGo.<String>get(ApiConstant.adSwitch).tag(this)
-            .params("userId", MyUtils.getInfo("weweId"), new boolean[0])
-            .params("type", "1", new boolean[0])
-            .params("state", state, new boolean[0])
-            .params("lau", MyUtils.getInfo("lau"), new boolean[0])
+            .params("userId", MyUtils.getInfo("weweId"))
+            .params("type", "1")
+            .params("state", state)
+            .params("lau", MyUtils.getInfo("lau"))
             .execute(new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
