@@ -76,7 +76,7 @@ public class CallStyleSettingActivity extends BaseActivity implements View.OnCli
         selectPosition = share.getInt("call_set_flag", CALL_STYLE_TWO);
         marketCode = VersionUtil.getMarketCode(this, this.getClass());
 
-        listView = (ListView) findViewById(R.id.call_set_list_view);
+        listView = findViewById(R.id.call_set_list_view);
         loadCallSets();
         callSetAdapter = new CallSetAdapter(mContext, callSet);
         listView.setAdapter(callSetAdapter);
@@ -190,10 +190,10 @@ public class CallStyleSettingActivity extends BaseActivity implements View.OnCli
                 convertView = inflater.inflate(RESOURCE, null);
                 holder = new ViewHolder();
 
-                holder.title = (TextView) convertView.findViewById(R.id.more_call_set_choice_title);
-                holder.descrise = (TextView) convertView.findViewById(R.id.more_call_set_choice_descrise);
-                holder.btn = (ImageView) convertView.findViewById(R.id.more_call_set_choice_btn);
-                holder.icon = (ImageView) convertView.findViewById(R.id.more_call_set_icon);
+                holder.title = convertView.findViewById(R.id.more_call_set_choice_title);
+                holder.descrise = convertView.findViewById(R.id.more_call_set_choice_descrise);
+                holder.btn = convertView.findViewById(R.id.more_call_set_choice_btn);
+                holder.icon = convertView.findViewById(R.id.more_call_set_icon);
 
                 convertView.setTag(holder);
             } else {

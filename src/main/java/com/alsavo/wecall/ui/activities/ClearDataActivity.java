@@ -133,11 +133,11 @@ public class ClearDataActivity extends BaseActivity {
     private void showNoticeDialog() {
         View rootView = getDialogView();
 
-        TextView tv_text = (TextView) rootView.findViewById(R.id.agreementDes);
-        final Button dont_okButton = (Button) rootView.findViewById(R.id.dont_agree);
-        Button okButton = (Button) rootView.findViewById(R.id.agree);
-        TextView tv1 = (TextView) rootView.findViewById(R.id.tv_text1);
-        TextView tv_title = (TextView) rootView.findViewById(R.id.tv_title);
+        TextView tv_text = rootView.findViewById(R.id.agreementDes);
+        final Button dont_okButton = rootView.findViewById(R.id.dont_agree);
+        Button okButton = rootView.findViewById(R.id.agree);
+        TextView tv1 = rootView.findViewById(R.id.tv_text1);
+        TextView tv_title = rootView.findViewById(R.id.tv_title);
 
         tv_title.setText(R.string.clear_call_records_confirm);
         tv1.setText(R.string.clear_notice);

@@ -364,9 +364,9 @@ public class CloudContactsActivity extends BaseActivity {
                         Log.d("dj", "点击了还原:" + (list.get(list.size() - position - 1).getId()));
                         View view = View.inflate(context, R.layout.dialog_contact_restore, null);
                         final Dialog dialog = DialogUtil.createContactBackupDialog(context, view);
-                        TextView tv = (TextView) view.findViewById(R.id.dialog_restore_text_view);
+                        TextView tv = view.findViewById(R.id.dialog_restore_text_view);
                         tv.setText("【" + list.get(list.size() - position - 1).getTitle() + "】" + getString(R.string.recovery_notice));
-                        TextView recoveryBtn = (TextView) view.findViewById(R.id.dialog_edit_confim_btn);
+                        TextView recoveryBtn = view.findViewById(R.id.dialog_edit_confim_btn);
                         recoveryBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -377,7 +377,7 @@ public class CloudContactsActivity extends BaseActivity {
                             }
 
                         });
-                        TextView cancelBtn = (TextView) view.findViewById(R.id.dialog_edit_cancel_btn);
+                        TextView cancelBtn = view.findViewById(R.id.dialog_edit_cancel_btn);
                         cancelBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -418,12 +418,12 @@ public class CloudContactsActivity extends BaseActivity {
             ImageView downOrEditIV;
 
             public ViewHolder(View view, int position) {
-                removeIV = (ImageView) view.findViewById(R.id.item_remove_image);
-                titleTV = (TextView) view.findViewById(R.id.item_title);
-                dateTV = (TextView) view.findViewById(R.id.item_date);
-                numTV = (TextView) view.findViewById(R.id.item_num);
-                brandTV = (TextView) view.findViewById(R.id.item_brand);
-                downOrEditIV = (ImageView) view.findViewById(R.id.item_down_or_edit_image);
+                removeIV = view.findViewById(R.id.item_remove_image);
+                titleTV = view.findViewById(R.id.item_title);
+                dateTV = view.findViewById(R.id.item_date);
+                numTV = view.findViewById(R.id.item_num);
+                brandTV = view.findViewById(R.id.item_brand);
+                downOrEditIV = view.findViewById(R.id.item_down_or_edit_image);
                 view.setTag(this);
             }
         }
@@ -502,7 +502,7 @@ public class CloudContactsActivity extends BaseActivity {
         if (backupsNum < 10) {
             View view = View.inflate(this, R.layout.dialog_new_contact_backup, null);
             final Dialog dialog = DialogUtil.createContactBackupDialog(this, view);
-            final EditText newBackupContactName = (EditText) view.findViewById(R.id.new_backup_contact_title);
+            final EditText newBackupContactName = view.findViewById(R.id.new_backup_contact_title);
             SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             String date = formatter2.format(new Date());
             newBackupContactName.setText(date);
@@ -585,7 +585,7 @@ public class CloudContactsActivity extends BaseActivity {
                         DialogUtil.destroy();
                         View view = View.inflate(CloudContactsActivity.this, R.layout.dialog_backup_failure, null);
                         final Dialog dialog = DialogUtil.createContactBackupDialog(CloudContactsActivity.this, view);
-                        TextView tv = (TextView) view.findViewById(R.id.dialog_failure);
+                        TextView tv = view.findViewById(R.id.dialog_failure);
                         if (rtData.get("error") != null) {
                             if (rtData.get("error").trim().equals("超过限制")) {
                                 tv.setText(getString(R.string.more_sync_backup_prodig_content));
@@ -678,11 +678,11 @@ public class CloudContactsActivity extends BaseActivity {
 
         //初始化控件
 
-        TextView agreementDes = (TextView) popView.findViewById(R.id.agreementDes);
-        Button dont_agree = (Button) popView.findViewById(R.id.dont_agree);
-        Button agree = (Button) popView.findViewById(R.id.agree);
-        TextView text1 = (TextView) popView.findViewById(R.id.tv_text1);
-        TextView title = (TextView) popView.findViewById(R.id.tv_title);
+        TextView agreementDes = popView.findViewById(R.id.agreementDes);
+        Button dont_agree = popView.findViewById(R.id.dont_agree);
+        Button agree = popView.findViewById(R.id.agree);
+        TextView text1 = popView.findViewById(R.id.tv_text1);
+        TextView title = popView.findViewById(R.id.tv_title);
 
         title.setText(R.string.backup_notice);
         text1.setText(R.string.backup_text1);
@@ -834,7 +834,7 @@ public class CloudContactsActivity extends BaseActivity {
         dialogTitle.setText(R.string.edit_recovery_name);
         TextView dialogPrompt = view.findViewById(R.id.dialog_content_prompt);
         dialogPrompt.setVisibility(View.GONE);
-        final EditText newChangeContactName = (EditText) view.findViewById(R.id.new_backup_contact_title);
+        final EditText newChangeContactName = view.findViewById(R.id.new_backup_contact_title);
         //获取到dialog中的历史标题，以备后续判断内容是否被修改
         newChangeContactName.setText(beforeChangeName);
         newChangeContactName.setSelection(newChangeContactName.getText().length());

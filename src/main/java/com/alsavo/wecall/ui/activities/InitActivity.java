@@ -207,10 +207,10 @@ public class InitActivity extends BaseActivity {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM); // 设置窗口显示在底部
         dialog.show();
-        TextView agreementDes = (TextView) popLayout.findViewById(R.id.agreementDes);
+        TextView agreementDes = popLayout.findViewById(R.id.agreementDes);
         setAllAgreement(agreementDes);
-        Button dont_agree = (Button) popLayout.findViewById(R.id.dont_agree);
-        Button agree = (Button) popLayout.findViewById(R.id.agree);
+        Button dont_agree = popLayout.findViewById(R.id.dont_agree);
+        Button agree = popLayout.findViewById(R.id.agree);
         dont_agree.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -248,7 +248,7 @@ public class InitActivity extends BaseActivity {
     private void showPermissionTips() {
         View popLayout = View.inflate(this, R.layout.dialog_permisson_tips, null);
         final Dialog dialog = new Dialog(this, R.style.Dialog);
-        TextView tv_btn = (TextView) popLayout.findViewById(R.id.tv_btn);
+        TextView tv_btn = popLayout.findViewById(R.id.tv_btn);
         tv_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
