@@ -511,7 +511,7 @@ public class Mine_Fragment_New extends BaseFragment {
         String petName = ui.getData().getPET_NAME();
         // An empty header URL clears hasHeader, which removes the "view larger image" option from
         // the header dialog.
-        if (TextUtils.isEmpty(head_image) || head_image.equals(""))
+        if (TextUtils.isEmpty(head_image))
             hasHeader = false;
         else {
             hasHeader = true;
@@ -522,7 +522,7 @@ public class Mine_Fragment_New extends BaseFragment {
         }
         // The literal text "null" is treated the same as an empty name. nickName is only
         // overwritten when a real name arrives.
-        if (TextUtils.isEmpty(petName) || petName.equals("") || petName.equals("null")) {
+        if (TextUtils.isEmpty(petName) || petName.equals("null")) {
             tvUserName.setText(R.string.set_name);
         } else {
             tvUserName.setText(petName);
