@@ -296,12 +296,7 @@ public class FileUtils {
                 e.printStackTrace();
             }
 
-            try {
-                in = new FileInputStream(realname);
-            } catch (FileNotFoundException e1) {
-                e1.printStackTrace();
-                throw e1;
-            }
+            in = new FileInputStream(realname);
 
             byte[] buffer = new byte[1024];
             int len;
