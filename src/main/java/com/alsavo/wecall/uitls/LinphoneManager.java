@@ -366,16 +366,7 @@ public class LinphoneManager {
                         ToastUtils.showToast(mContext, fail);
                         EventBus.getDefault().post(new MessageEvent("404"));
                     } else {
-                        Intent intent = new Intent(mContext, CallScreen.class);
-                        intent.putExtra("number", info.getPhoneNumber());
-                        intent.putExtra("nikeName", info.getContactName());
-                        if (info.isLimitless()) {
-                            intent.putExtra("isLimitless", true);
-                        } else {
-                            intent.putExtra("isLimitless", false);
-                            intent.putExtra("balance", info.getRemainMinutes());
-                        }
-                        mContext.startActivity(intent);
+                        mContext.startActivity(callScreenIntent(info.getPhoneNumber(), info));
                     }
                 }
             }
@@ -451,16 +442,7 @@ public class LinphoneManager {
                     ToastUtils.showToast(mContext, fail);
                     EventBus.getDefault().post(new MessageEvent("404"));
                 } else {
-                    Intent intent = new Intent(mContext, CallScreen.class);
-                    intent.putExtra("number", info.getPhoneNumber());
-                    intent.putExtra("nikeName", info.getContactName());
-                    if (info.isLimitless()) {
-                        intent.putExtra("isLimitless", true);
-                    } else {
-                        intent.putExtra("isLimitless", false);
-                        intent.putExtra("balance", info.getRemainMinutes());
-                    }
-                    mContext.startActivity(intent);
+                    mContext.startActivity(callScreenIntent(info.getPhoneNumber(), info));
                 }
             }
         } else if (callWayTmep == 2) {
@@ -519,17 +501,28 @@ public class LinphoneManager {
             }
         } else {
             info.setCallLog(getString(R.string.calling));
-            // Any other number is a network call, opened on the call screen with the extras the
-            // dial paths above give it.
-            newCall.setClass(mContext, CallScreen.class);
-            newCall.putExtra("number", number);
-            newCall.putExtra("nikeName", info.getContactName());
-            newCall.putExtra("isLimitless", info.isLimitless());
-            newCall.putExtra("balance", info.getRemainMinutes());
-            mContext.startActivity(newCall);
+            // Any other number is a network call, opened on the call screen as the dial paths
+            // above open it.
+            Intent callIntent = callScreenIntent(number, info);
+            callIntent.setFlags(newCall.getFlags());
+            mContext.startActivity(callIntent);
         }
 
 
+    }
+
+    /** The call screen for a network call to number, with the contact's name and plan. */
+    private Intent callScreenIntent(String number, CallerInfo info) {
+        Intent intent = new Intent(mContext, CallScreen.class);
+        intent.putExtra("number", number);
+        intent.putExtra("nikeName", info.getContactName());
+        if (info.isLimitless()) {
+            intent.putExtra("isLimitless", true);
+        } else {
+            intent.putExtra("isLimitless", false);
+            intent.putExtra("balance", info.getRemainMinutes());
+        }
+        return intent;
     }
 
     private class HistroyRecordRunnable implements Runnable {
@@ -1040,16 +1033,7 @@ public class LinphoneManager {
                         ToastUtils.showToast(mContext, fail);
                         EventBus.getDefault().post(new MessageEvent("404"));
                     } else {
-                        Intent intent = new Intent(mContext, CallScreen.class);
-                        intent.putExtra("number", info.getPhoneNumber());
-                        intent.putExtra("nikeName", info.getContactName());
-                        if (info.isLimitless()) {
-                            intent.putExtra("isLimitless", true);
-                        } else {
-                            intent.putExtra("isLimitless", false);
-                            intent.putExtra("balance", info.getRemainMinutes());
-                        }
-                        mContext.startActivity(intent);
+                        mContext.startActivity(callScreenIntent(info.getPhoneNumber(), info));
                     }
                 } else if (callWayTmep == 2) {
                     jumpCallBack(info, context);
