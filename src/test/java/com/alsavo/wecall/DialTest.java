@@ -47,7 +47,9 @@ import com.alsavo.wecall.uitls.LinphoneManager;
 import com.alsavo.wecall.uitls.StringUtills;
 
 import java.lang.reflect.Field;
+import java.util.HashSet;
 import java.util.Objects;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.After;
@@ -170,7 +172,14 @@ public class DialTest {
         String[][] cases = {{"138", "中国移动"}, {"1380013", "北京移动"}, {"1860755", "深圳联通"}, {"010", "北京"},
                 {"0105", "北京"}, {"075", unknown}, {"0755", "深圳"}, {"001", "美国"}, {"0086", "中国"}, {"999", unknown}};
         for (String[] c : cases) {
+            Set<Thread> before = Thread.getAllStackTraces().keySet();
             dial.inputPhone.setText(c[0]);
+            // The lookup runs on a thread of its own that shares the tab's fields, so it ends (and
+            // shows its place) before the next key is typed, also where the place stays the same.
+            Set<Thread> started = new HashSet<>(Thread.getAllStackTraces().keySet());
+            started.removeAll(before);
+            Backend.await(() -> started.stream().noneMatch(Thread::isAlive));
+            Backend.settle();
             Backend.await(() -> text(R.id.phoneArea).equals(c[1]));
             assertEquals(c[0], c[1], text(R.id.phoneArea));
         }
